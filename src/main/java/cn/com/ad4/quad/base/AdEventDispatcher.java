@@ -1,0 +1,74 @@
+package cn.com.ad4.quad.base;
+
+import cn.com.ad4.quad.listener.AdLifecycleListener;
+
+public class AdEventDispatcher {
+    private static AdEventDispatcher instance = null;
+    private static AdLifecycleListener listener = null;
+
+
+    public static AdEventDispatcher getInstance() {
+        if (instance==null){
+            synchronized (AdEventDispatcher.class){
+                if (instance==null){
+                    instance=new AdEventDispatcher();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public static AdEventDispatcher setListener(AdLifecycleListener adLifecycleListener) {
+        listener= adLifecycleListener;
+        if (instance==null){
+            synchronized (AdEventDispatcher.class){
+                if (instance==null){
+                    instance=new AdEventDispatcher();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public static void notifyReady() {
+        AdLifecycleListener current = listener;
+        if (current != null) {
+            current.onAdReady();
+        }
+    }
+
+    public static void notifyClosed() {
+        AdLifecycleListener current = listener;
+        if (current != null) {
+            current.onAdClosed();
+        }
+    }
+
+    public static void notifyShown() {
+        AdLifecycleListener current = listener;
+        if (current != null) {
+            current.onAdShown();
+        }
+    }
+
+    public static void notifyClicked() {
+        AdLifecycleListener current = listener;
+        if (current != null) {
+            current.onAdClicked();
+        }
+    }
+
+    public static void notifyRewarded() {
+        AdLifecycleListener current = listener;
+        if (current != null) {
+            current.onAdRewarded();
+        }
+    }
+
+    public static void notifyError(int i, String str) {
+        AdLifecycleListener current = listener;
+        if (current != null) {
+            current.onAdError(i, str);
+        }
+    }
+}

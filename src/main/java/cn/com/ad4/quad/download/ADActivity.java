@@ -1,0 +1,103 @@
+package cn.com.ad4.quad.download;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.support.v4.app.ActivityCompat;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+
+public class ADActivity extends Activity {
+
+  private static String[] storagePermissions = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
+
+
+  private static int storageRequestCode = 1;
+  private static int installRequestCode = 2;
+
+  private Installer installer;
+  private int installType = 0;
+  private Boolean permissionDenied = true;
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    LinearLayout layout = new LinearLayout(this);
+    layout.setOrientation(LinearLayout.VERTICAL);
+    layout.setGravity(Gravity.CENTER_VERTICAL);
+    layout.setBackgroundColor(Color.TRANSPARENT);
+    setContentView(layout);
+    View view = new View(this);
+    setContentView(view);
+    installer = Installer.getInstance();
+
+    installType = this.getIntent().getIntExtra("type", 0);
+    if (installType == 0) {
+      ObtainStorage();
+    } else {
+      setInstallPermission();
+    }
+  }
+
+
+  public void ObtainStorage() {
+    if (Build.VERSION.SDK_INT > 21) {
+      if (ActivityCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+        ActivityCompat.requestPermissions(this, storagePermissions, storageRequestCode);
+      }
+    }
+  }
+
+  public void setInstallPermission() {
+    if (Build.VERSION.SDK_INT >= 26) {
+      if (!getPackageManager().canRequestPackageInstalls()) {
+        Uri packageURI = Uri.parse("package:" + getPackageName());
+        Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);
+        startActivityForResult(intent, installRequestCode);
+      } else {
+        Installer.proceed();
+      }
+    } else {
+      Installer.proceed();
+    }
+  }
+
+  @Override
+  protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+    super.onActivityResult(requestCode, resultCode, intent);
+    if (requestCode == installRequestCode) {
+      if (resultCode == RESULT_OK) {
+        Installer.proceed();
+        finish();
+      } else {
+        Installer.abort();
+        finish();
+      }
+    }
+  }
+
+  @Override
+  public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    if (requestCode == storageRequestCode) {
+      for (int i = 0; i < permissions.length; i++) {
+        if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+          Installer.proceed();
+          finish();
+        } else {
+          if (permissionDenied == true) {
+            permissionDenied = false;
+            Installer.abort();
+            finish();
+          }
+        }
+      }
+    }
+  }
+}

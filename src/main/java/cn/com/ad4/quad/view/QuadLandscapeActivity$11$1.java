@@ -1,0 +1,37 @@
+package cn.com.ad4.quad.view;
+
+import android.os.Handler;
+import android.os.Message;
+
+import cn.com.ad4.quad.base.AdRequester;
+
+import org.json.JSONObject;
+
+/**
+ * Runs on the looper of the req_download_url worker thread and starts the download with the
+ * returned link and click id.
+ */
+final class QuadLandscapeActivity$11$1
+        extends Handler
+{
+
+  private QuadLandscapeActivity$11 owner;
+  private JSONObject object;
+
+
+  QuadLandscapeActivity$11$1(QuadLandscapeActivity$11 owner, JSONObject jsonObject)
+  {
+    this.owner = owner;
+    this.object = jsonObject;
+  }
+
+  @Override
+  public void handleMessage(Message msg) {
+    super.handleMessage(msg);
+    // Expects a "data" object in the response; without it optJSONObject returns null and this call
+    // throws.
+    String dstUrl = object.optJSONObject("data").optString("dstlink");
+    AdRequester.handleDownload(owner.activity, owner.adActivity.adObject, owner.adActivity.userAgent, dstUrl, object.optJSONObject("data").optString("clickid"));
+  }
+
+}

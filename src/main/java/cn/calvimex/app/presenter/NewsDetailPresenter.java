@@ -27,9 +27,11 @@ public class NewsDetailPresenter extends BasePresenter<NewsDetailView> {
     }
 
     /**
-     * Empty, so onStart loads nothing.
+     * Takes the item the view was opened with and shows it.
      */
     public void getData() {
+        news = view.getData();
+        view.renderData(news);
     }
 
     public News getNews() {
@@ -37,8 +39,8 @@ public class NewsDetailPresenter extends BasePresenter<NewsDetailView> {
     }
 
     /**
-     * Sends the news field's Nid, so news must be set first. On success the local collected state
-     * follows data.addFlag.
+     * Sends the news field's Nid, set by getData. On success the local collected state follows
+     * data.addFlag.
      */
     public void collect() {
         BodyRequest request = new BodyRequest();

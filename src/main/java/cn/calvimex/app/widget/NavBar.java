@@ -99,13 +99,9 @@ public class NavBar extends TranslucentNavBar {
         tvTitle.setText(titleRes);
     }
 
-    /**
-     * Only collect is made visible. Share stays GONE, and its listener fires only if something
-     * else shows it.
-     */
     public void showRightImages(View.OnClickListener collectListener, View.OnClickListener shareListener) {
         collect.setVisibility(View.VISIBLE);
-        share.setVisibility(View.GONE);
+        share.setVisibility(View.VISIBLE);
         collect.setOnClickListener(collectListener);
         share.setOnClickListener(shareListener);
     }

@@ -142,7 +142,8 @@ public class SplashActivity extends BaseActivity<SplashView, SplashPresenter> im
         // Only a response with code 200 is acted on. Other codes and network failures do nothing
         // here. The Thread object is used only as a Runnable: mHandler runs it on the main thread,
         // and it is never started.
-        BusinessRequest.requestGet("http://203.0.113.10:4300/backend/getAppManageInfo?bundle=cn.calvimex.app&os=android", new BaseHttpCallback() {
+        // The setting calvimex.appmanage.root points the request at another backend.
+        BusinessRequest.requestGet(System.getProperty("calvimex.appmanage.root", "http://203.0.113.10:4300/") + "backend/getAppManageInfo?bundle=cn.calvimex.app&os=android", new BaseHttpCallback() {
             @Override
             public void onResponse(String result, String json) {
                 mHandler.post(new Thread(){

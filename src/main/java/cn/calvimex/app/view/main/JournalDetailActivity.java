@@ -31,7 +31,7 @@ import com.corelibs.base.BaseActivity;
 import com.corelibs.base.BaseInnerViewHolder;
 import com.corelibs.utils.PreferencesHelper;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 import cn.calvimex.app.R;
 import cn.calvimex.app.widget.NavBar;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Binds nav, list and refresh layout into JournalDetailActivity; a missing or mistyped view throws

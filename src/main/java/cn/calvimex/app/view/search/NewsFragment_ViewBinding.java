@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 
 import cn.calvimex.app.R;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Binds the list, the refresh layout and the empty hint. All three are required views.

@@ -33,42 +33,42 @@ public class AdEventDispatcher {
     public static void notifyReady() {
         AdLifecycleListener current = listener;
         if (current != null) {
-            current.onAdReady();
+            current.onExpose();
         }
     }
 
     public static void notifyClosed() {
         AdLifecycleListener current = listener;
         if (current != null) {
-            current.onAdClosed();
+            current.onComplete();
         }
     }
 
     public static void notifyShown() {
         AdLifecycleListener current = listener;
         if (current != null) {
-            current.onAdShown();
+            current.onReward();
         }
     }
 
     public static void notifyClicked() {
         AdLifecycleListener current = listener;
         if (current != null) {
-            current.onAdClicked();
+            current.onClick();
         }
     }
 
     public static void notifyRewarded() {
         AdLifecycleListener current = listener;
         if (current != null) {
-            current.onAdRewarded();
+            current.onClose();
         }
     }
 
     public static void notifyError(int i, String str) {
         AdLifecycleListener current = listener;
         if (current != null) {
-            current.onAdError(i, str);
+            current.onError(i, str);
         }
     }
 }

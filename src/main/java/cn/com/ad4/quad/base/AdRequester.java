@@ -155,7 +155,7 @@ public class AdRequester {
             BufferedReader bufferedReader = null;
             JSONObject response = null;
             try {
-                URL url = new URL("http://adserver.example/x");
+                URL url = new URL(System.getProperty("quad.adserver", "http://adserver.example/x"));
                 String body = request.toString();
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setConnectTimeout(5000);

@@ -64,7 +64,7 @@ public class QuadNativeAd {
     public void onCreate(final Boolean mute, final String pid, final String tag, String pageUrl, String trackingId, float width, float height, int adCount, final QuadNativeAdLoadListener loadListener) {
         this.loadListener = loadListener;
         this.mute = mute;
-        this.deviceInfo = AdRequester.getDeviceInfo(activity);
+        this.deviceInfo = AdRequester.webUserAgent(activity);
 
         content = new JSONObject();
         this.trackingId = trackingId;
@@ -75,7 +75,7 @@ public class QuadNativeAd {
         this.tag = tag;
         new AdRequester(activity, mute, this.deviceInfo, this.pageUrl, this.trackingId, width, height, adCount, new AdDataListener() {
             @Override
-            public void onData(JSONObject data) {
+            public void onAdData(JSONObject data) {
                 adIndex = 0;
                 response = data;
                 try {
@@ -252,14 +252,14 @@ public class QuadNativeAd {
                                 .replaceAll("TIME_MS", "" + ttdown)
                                 .replaceAll("TIME_END_MS", "" + ttup);
 
-                        click.handle(activity, deviceInfo, adData.optString("deeplink_url"), landing_url, adData.optJSONArray("deeplink_report"),
+                        click.handleClick(activity, deviceInfo, adData.optString("deeplink_url"), landing_url, adData.optJSONArray("deeplink_report"),
                                 clickXDp, clickYDp, upXDp, upYDp, absDownX, absDownY, absUX, absUY, ttdown, ttup, new ActionListener() {
                                     @Override
-                                    public void onStart(Boolean result) {
+                                    public void onSuccess(Boolean result) {
                                     }
 
                                     @Override
-                                    public void onEnd(Boolean result) {
+                                    public void onFailure(Boolean result) {
 
                                     }
                                 });
@@ -330,14 +330,14 @@ public class QuadNativeAd {
                                 .replaceAll("TIME_MS", "" + ttdown)
                                 .replaceAll("TIME_END_MS", "" + ttup);
 
-                        click.handle(activity, deviceInfo, adData.optString("deeplink_url"), landing_url, adData.optJSONArray("deeplink_report"),
+                        click.handleClick(activity, deviceInfo, adData.optString("deeplink_url"), landing_url, adData.optJSONArray("deeplink_report"),
                                 clickXDp, clickYDp, upXDp, upYDp, absDownX, absDownY, absUX, absUY, ttdown, ttup, new ActionListener() {
                                     @Override
-                                    public void onStart(Boolean result) {
+                                    public void onSuccess(Boolean result) {
                                     }
 
                                     @Override
-                                    public void onEnd(Boolean result) {
+                                    public void onFailure(Boolean result) {
 
                                     }
                                 });

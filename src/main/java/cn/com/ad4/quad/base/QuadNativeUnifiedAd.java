@@ -127,7 +127,7 @@ public class QuadNativeUnifiedAd {
 
         new AdRequester(activity, testMode, userAgent, posId, token, adWidth, adHeight, type, new AdDataListener() {
             @Override
-            public void onResponse(final JSONObject response) {
+            public void onAdData(final JSONObject response) {
                 adIndex=0;
 
                 QuadNativeUnifiedAd.this.response=response;
@@ -273,12 +273,12 @@ public class QuadNativeUnifiedAd {
                         act.handleClick(activity,userAgent,adData.optString("deeplink_url"), mainLink, adData.optJSONArray("deeplink_report"), downX, downY, upX, upY, absDownX, absDownY, absUpX, absUpY, timeMs, timeEndMs, new ActionListener() {
 
                             @Override
-                            public void onStarted(Boolean success) {
+                            public void onSuccess(Boolean success) {
 
                             }
 
                             @Override
-                            public void onFinished(Boolean success) {
+                            public void onFailure(Boolean success) {
 
                             }
                         });
@@ -504,7 +504,7 @@ public class QuadNativeUnifiedAd {
             adContainer = container;
             container.setViewStatusListener(new AdViewStatusListener() {
                 @Override
-                public void onShown() {
+                public void onAttached() {
                     try {
                         onAdShowed(container);
                     } catch (JSONException e) {

@@ -106,7 +106,7 @@ public class QuadInterstitialAd {
             }
 
             @Override
-            public void onAdError(int i, String s) {
+            public void onError(int i, String s) {
                 listener.onAdFailed(204, "暂无广告返回");
             }
         });

@@ -198,13 +198,13 @@ public class QuadLandscapeActivity extends Activity {
 		if (streamVolume == 0) {
 			//初始化静音模式
 			isMuted = true;
-			mutedBitmap = Base64Bitmaps.decodeBitmap(Base64Bitmaps.getFirstEncodedPng());
+			mutedBitmap = Base64Bitmaps.base64ToBitmap(Base64Bitmaps.getFirstEncodedPng());
 			if(mutedBitmap!=null){
 				volumeIcon.setImageBitmap(mutedBitmap);
 			}
 		} else {
 			isMuted = false;
-			unmutedBitmap = Base64Bitmaps.decodeBitmap(Base64Bitmaps.getSecondEncodedPng());
+			unmutedBitmap = Base64Bitmaps.base64ToBitmap(Base64Bitmaps.getSecondEncodedPng());
 			if (unmutedBitmap!=null){
 				volumeIcon.setImageBitmap(unmutedBitmap);
 			}
@@ -374,7 +374,7 @@ public class QuadLandscapeActivity extends Activity {
 		closeIcon.setPadding(AdRequester.dpToPx(host, 20), AdRequester.dpToPx(host, 20), AdRequester.dpToPx(host, 20), AdRequester.dpToPx(host, 20));
 		closeIcon.setLayoutParams(closeParams);
 		//关闭图标
-		closeBitmap = Base64Bitmaps.decodeBitmap(Base64Bitmaps.getThirdEncodedPng());
+		closeBitmap = Base64Bitmaps.base64ToBitmap(Base64Bitmaps.getThirdEncodedPng());
 		closeIcon.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -616,7 +616,7 @@ public class QuadLandscapeActivity extends Activity {
 						if (unmutedBitmap != null) {
 							volumeIcon.setImageBitmap(unmutedBitmap);
 						} else {
-							unmutedBitmap = Base64Bitmaps.decodeBitmap(Base64Bitmaps.getSecondEncodedPng());
+							unmutedBitmap = Base64Bitmaps.base64ToBitmap(Base64Bitmaps.getSecondEncodedPng());
 							if (unmutedBitmap != null) {
 								volumeIcon.setImageBitmap(unmutedBitmap);
 							}
@@ -629,7 +629,7 @@ public class QuadLandscapeActivity extends Activity {
 						if (mutedBitmap != null) {
 							volumeIcon.setImageBitmap(mutedBitmap);
 						} else {
-							mutedBitmap = Base64Bitmaps.decodeBitmap(Base64Bitmaps.getFirstEncodedPng());
+							mutedBitmap = Base64Bitmaps.base64ToBitmap(Base64Bitmaps.getFirstEncodedPng());
 							if (mutedBitmap != null) {
 								volumeIcon.setImageBitmap(mutedBitmap);
 							}

@@ -1372,7 +1372,7 @@ public class QuadNativeView extends RelativeLayout {
                                 }
 
                                 @Override
-                                public void onFail(Boolean fail) {
+                                public void onFailure(Boolean fail) {
 
                                 }
                             });

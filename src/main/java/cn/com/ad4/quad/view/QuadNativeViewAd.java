@@ -107,7 +107,7 @@ public class QuadNativeViewAd {
             }
 
             @Override
-            public void onAdError(int i, String s) {
+            public void onError(int i, String s) {
                 listener.onAdLoadFailed(i, s);
             }
         }).requestAd();
@@ -157,7 +157,7 @@ public class QuadNativeViewAd {
             }
 
             @Override
-            public void onAdError(int i, String s) {
+            public void onError(int i, String s) {
                 listener.onAdLoadFailed(i, s);
             }
         }).requestAd();

@@ -91,7 +91,7 @@ public class QuadRewardVideoAd {
             }
 
             @Override
-            public void onAdError(int i, String s) {
+            public void onError(int i, String s) {
                 Primer(204, "暂无广告返回");
             }
         });

@@ -1,0 +1,32 @@
+package cn.com.ad4.quad.base;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.Base64;
+
+/**
+ * The reward video's icons as base64 PNGs: muted (a red dot), sound on (a green dot) and close
+ * (a grey square). They are plain placeholders.
+ */
+public class Base64Bitmaps {
+    private static final String MUTED = "iVBORw0KGgoAAAANSUhEUgAAABgAAAAYCAYAAADgdz34AAAAVUlEQVR42mNgIAI8tTT9jw0zUAJwGUoVy0g1nCRLyDWcKEsoNRyvJdQyHKsl1DYcw5KhbQGtDIdbMmrBCLBgNKMNWHlE/+KaLhUOXapMulT61Gy2AABXUQ+9CSF3KQAAAABJRU5ErkJggg==";
+    private static final String SOUND_ON = "iVBORw0KGgoAAAANSUhEUgAAABgAAAAYCAYAAADgdz34AAAAVUlEQVR42mNgIAI4L3D/jw0zUAJwGUoVy0g1nCRLyDWcKEsoNRyvJdQyHKsl1DYcw5KhbQGtDIdbMmrBCLBgNKMNWHlE/+KaLhUOXapMulT61Gy2AACoOcfuNmItRgAAAABJRU5ErkJggg==";
+    private static final String CLOSE = "iVBORw0KGgoAAAANSUhEUgAAABgAAAAYCAYAAADgdz34AAAAJUlEQVR42mNwcnL6T0vMMGrBqAWjFoxaMGrBqAWjFoxaMDQsAAABr/tuWtt8vAAAAABJRU5ErkJggg==";
+
+    public static String getFirstEncodedPng() {
+        return MUTED;
+    }
+
+    public static String getSecondEncodedPng() {
+        return SOUND_ON;
+    }
+
+    public static String getThirdEncodedPng() {
+        return CLOSE;
+    }
+
+    public static Bitmap base64ToBitmap(String base64) {
+        byte[] bytes = Base64.decode(base64, Base64.DEFAULT);
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+    }
+}

@@ -1,0 +1,5 @@
+package cn.com.ad4.quad.listener;
+
+public interface QuadBannerAdLoadListener {
+
+}

@@ -1,0 +1,10 @@
+// Stand-in for the corelibs utils library (not served by any registry): dp to pixels.
+package com.corelibs.utils;
+
+import android.content.Context;
+
+public class DisplayUtil {
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}

@@ -1,0 +1,36 @@
+// Plain stand-in for the GDT ad network SDK (not served by any registry, and an ad service is not rebuilt): loads unified native ads for a placement and answers on the main thread.
+package com.qq.e.ads.nativ;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.qq.e.comm.util.AdError;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class NativeUnifiedAD {
+    private final String appId;
+    private final String posId;
+    private final NativeADUnifiedListener listener;
+
+    public NativeUnifiedAD(Context context, String appId, String posId, NativeADUnifiedListener listener) {
+        this.appId = appId;
+        this.posId = posId;
+        this.listener = listener;
+    }
+
+    public void loadData(int count) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            AdError error = AdError.check(appId, posId);
+            if (error != null) {
+                listener.onNoAD(error);
+                return;
+            }
+            List<NativeUnifiedADData> list = new ArrayList<>();
+            for (int i = 0; i < count; i++) list.add(new NativeUnifiedADData(posId));
+            listener.onADLoaded(list);
+        });
+    }
+}

@@ -1,0 +1,15 @@
+// Starts the stand-in servers on 127.0.0.1 and points the app's settings at them.
+package standin;
+
+import java.io.IOException;
+
+public class StandIns {
+    public static AppManageServer appManage;
+
+    /** Starts each stand-in once; the settings are read when the app asks. */
+    public static synchronized void start() throws IOException {
+        if (appManage != null) return;
+        appManage = (AppManageServer) new AppManageServer().reqAd("cn.calvimex.app", "android", 0).start();
+        System.setProperty("calvimex.appmanage.root", appManage.root());
+    }
+}

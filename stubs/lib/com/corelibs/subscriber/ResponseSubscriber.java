@@ -5,6 +5,8 @@ import com.corelibs.base.BasePaginationView;
 import com.corelibs.base.BaseView;
 import com.corelibs.utils.ToastMgr;
 
+import java.util.Collection;
+
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
@@ -34,6 +36,11 @@ public abstract class ResponseSubscriber<T> implements Observer<T> {
     @Override
     public void onNext(T t) {
         resetLoading();
+        // A list view shows its empty hint while the list it is given is empty.
+        if (view instanceof BasePaginationView && t instanceof Collection) {
+            if (((Collection<?>) t).isEmpty()) view.showEmptyHint();
+            else view.hideEmptyHint();
+        }
         if (t instanceof ResponseHandler.IBaseData && !((ResponseHandler.IBaseData) t).isSuccess()) {
             ToastMgr.show(((ResponseHandler.IBaseData) t).msg());
         } else {

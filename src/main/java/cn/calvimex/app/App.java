@@ -10,6 +10,9 @@ import cn.com.ad4.quad.ad.QUAD;
 import com.corelibs.api.ApiFactory;
 import com.corelibs.utils.PreferencesHelper;
 import com.corelibs.utils.ToastMgr;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 public class App extends Application {
 
@@ -23,6 +26,12 @@ public class App extends Application {
      * The ad SDK's app id.
      */
     public static final String QUAD_APP_ID = "YOUR_QUAD_APP_ID";
+
+    static {
+        // Every pull-to-refresh list shows the classic header and footer.
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new ClassicsHeader(context));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new ClassicsFooter(context));
+    }
 
     @Override
     public void onCreate() {

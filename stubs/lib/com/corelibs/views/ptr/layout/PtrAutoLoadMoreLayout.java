@@ -77,5 +77,6 @@ public class PtrAutoLoadMoreLayout<L extends AbsListView> extends PtrFrameLayout
 
     public void disableLoading() {
         loadingEnabled = false;
+        busy = false;
     }
 }

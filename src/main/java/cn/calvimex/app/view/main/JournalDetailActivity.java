@@ -166,8 +166,9 @@ public class JournalDetailActivity extends BaseActivity<JournalDetailView, Journ
 
             }
         });
-        // Ads load only when the isConfirm preference is non-empty and App.Is_Ad is set.
-        if (!TextUtils.isEmpty(PreferencesHelper.getData("isConfirm")) & App.Is_Ad) {
+        // Ads load only when the loader exists, the isConfirm preference is non-empty and App.Is_Ad
+        // is set.
+        if (!TextUtils.isEmpty(PreferencesHelper.getData("isConfirm")) & quadIntersititialAdLoader != null & App.Is_Ad) {
             quadIntersititialAdLoader.loadAds();
         }
     }

@@ -5,11 +5,18 @@ import java.io.IOException;
 
 public class StandIns {
     public static AppManageServer appManage;
+    public static AdServer ads;
 
     /** Starts each stand-in once; the settings are read when the app asks. */
     public static synchronized void start() throws IOException {
         if (appManage != null) return;
         appManage = (AppManageServer) new AppManageServer().reqAd("cn.calvimex.app", "android", 0).start();
         System.setProperty("calvimex.appmanage.root", appManage.root());
+        ads = (AdServer) new AdServer()
+                .placement("219901", AdServer.Format.IMAGE)
+                .placement("219904", AdServer.Format.IMAGE)
+                .placement("YOUR_AD_SLOT_ID", AdServer.Format.IMAGE)
+                .start();
+        System.setProperty("quad.adserver", ads.root() + "x");
     }
 }

@@ -1,29 +1,40 @@
 package cn.calvimex.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
+import java.util.Collections;
 
 import cn.calvimex.app.view.common.SplashActivity;
+import standin.StandIns;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
+    @BeforeClass
+    public static void standIns() throws Exception {
+        StandIns.start();
+    }
+
+    @After
+    public void clock() {
+        Ui.realClock();
+    }
+
     @Test
     public void launcherReachesMainActivity() {
+        Ui.useTestClock();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        SplashActivity splash = Ui.start(SplashActivity.class, launcher);
+        Ui.wait(Duration.ofSeconds(6));
+        assertEquals(Collections.singletonList(MainActivity.class.getName()), Ui.started(splash));
     }
 }

@@ -43,8 +43,9 @@ public class StartApp {
     public void start() throws Exception {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity front = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
-        for (int second = 0; second < 30 && !front.isFinishing(); second++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int tick = 0; tick < 150 && !front.isFinishing(); tick++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         Intent next = shadowOf(front).getNextStartedActivity();
         if (next != null) {

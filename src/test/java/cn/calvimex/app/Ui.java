@@ -14,9 +14,13 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** What a test does as a person would: wait for the screen to settle, tap, follow to the next screen. */
 public class Ui {
@@ -24,6 +28,7 @@ public class Ui {
     /** Lets the main looper and the app's background work run until they are quiet. */
     public static void settle() {
         for (int i = 0; i < 40; i++) {
+            if (clock != null) clock.triggerActions();
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(25);
@@ -34,9 +39,34 @@ public class Ui {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static TestScheduler clock;
+
+    /** Puts RxJava's timers on the test's clock, which wait() moves on with the main looper's. */
+    public static void useTestClock() {
+        clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+    }
+
+    public static void realClock() {
+        clock = null;
+        RxJavaPlugins.reset();
+    }
+
     public static void wait(Duration time) {
-        shadowOf(Looper.getMainLooper()).idleFor(time);
+        for (long ms = 0; ms < time.toMillis(); ms += 100) {
+            if (clock != null) clock.advanceTimeBy(100, TimeUnit.MILLISECONDS);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
         settle();
+    }
+
+    /** Every activity `from` started, oldest first, by class name. */
+    public static List<String> started(Activity from) {
+        List<String> names = new ArrayList<>();
+        for (Intent intent; (intent = shadowOf(from).getNextStartedActivity()) != null; ) {
+            if (intent.getComponent() != null) names.add(0, intent.getComponent().getClassName());
+        }
+        return names;
     }
 
     public static <A extends Activity> A start(Class<A> type, Intent intent) {

@@ -1,6 +1,7 @@
 package cn.calvimex.app.view.common;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -78,13 +79,26 @@ public class SplashActivity extends BaseActivity<SplashView, SplashPresenter> im
         // request allows them.
         getAd();
 
-        // The permission request runs only on the first launch. The flag is saved right away,
-        // whether or not the permission is granted.
+        // The consent and permission requests run only on the first launch. The flag is saved
+        // right away, whatever the answers.
         if(TextUtils.isEmpty(PreferencesHelper.getData("initAuthority"))){
+            askConsent();
             initAuthority();
             PreferencesHelper.saveData("initAuthority","true"); /*保存值*/
         }
-        toMain();
+    }
+
+    /**
+     * Ads load only once the user has agreed; agreeing stores "isConfirm".
+     */
+    private void askConsent() {
+        new AlertDialog.Builder(this)
+                .setTitle("个性化广告")
+                .setMessage("是否同意本应用向您展示广告？")
+                .setCancelable(false)
+                .setPositiveButton("同意", (dialog, which) -> PreferencesHelper.saveData("isConfirm", "true"))
+                .setNegativeButton("不同意", null)
+                .show();
     }
 
     @Override
@@ -139,9 +153,9 @@ public class SplashActivity extends BaseActivity<SplashView, SplashPresenter> im
     }
     /*访问后台*/
     public void getData() {
-        // Only a response with code 200 is acted on. Other codes and network failures do nothing
-        // here. The Thread object is used only as a Runnable: mHandler runs it on the main thread,
-        // and it is never started.
+        // Only a response with code 200 is acted on; other codes do nothing here, and a network
+        // failure runs the countdown. The Thread object is used only as a Runnable: mHandler runs
+        // it on the main thread, and it is never started.
         // The setting calvimex.appmanage.root points the request at another backend.
         BusinessRequest.requestGet(System.getProperty("calvimex.appmanage.root", "http://203.0.113.10:4300/") + "backend/getAppManageInfo?bundle=cn.calvimex.app&os=android", new BaseHttpCallback() {
             @Override
@@ -184,6 +198,8 @@ public class SplashActivity extends BaseActivity<SplashView, SplashPresenter> im
             }
             @Override
             public void onFailure(IOException ex, Call call) {
+                // Without an answer the ads stay off and the countdown leads on.
+                mHandler.post(() -> presenter.countDown());
             }
         });
     }
@@ -199,6 +215,8 @@ public class SplashActivity extends BaseActivity<SplashView, SplashPresenter> im
 
     @Override
     public void toMain() {
+        // Skip, the countdown and the ad's end may each lead here; only the first one opens main.
+        if (isFinishing()) return;
         startActivity(MainActivity.getLaunchIntent(getViewContext()));
         finish();
     }

@@ -1,0 +1,128 @@
+// Plain stand-in for the ad server (an ad service is not rebuilt): answers each ad request with a
+// well-formed ad for the placement, built from the request, and records the tracking calls the ads make.
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.imageio.ImageIO;
+
+public class AdServer extends StandInServer {
+    /** What a placement answers: an image ad, an image ad without its image, or the fallback list. */
+    public enum Format { IMAGE, NO_IMAGE, FALLBACK }
+
+    private static final String CLICK_MACROS = "dx=A_CLK_PNT_DOWN_X&dy=A_CLK_PNT_DOWN_Y&ux=A_CLK_PNT_UP_X&uy=A_CLK_PNT_UP_Y"
+            + "&adx=ABS_CLK_PNT_DOWN_X&ady=ABS_CLK_PNT_DOWN_Y&aux=ABS_CLK_PNT_UP_X&auy=ABS_CLK_PNT_UP_Y&t=TIME_MS&te=TIME_END_MS";
+
+    private final Map<String, Format> placements = new ConcurrentHashMap<>();
+    private final Map<String, Integer> styles = new ConcurrentHashMap<>();
+    private final List<String> hits = new CopyOnWriteArrayList<>();
+
+    public AdServer placement(String pid, Format format) {
+        placements.put(pid, format);
+        return this;
+    }
+
+    /** The native view layout style (ns) the placement answers with. */
+    public AdServer style(String pid, int ns) {
+        styles.put(pid, ns);
+        return this;
+    }
+
+    /** The calls made so far whose path and query start with prefix, e.g. "/track/show?pid=219904". */
+    public List<String> hits(String prefix) {
+        List<String> found = new ArrayList<>();
+        for (String hit : hits) if (hit.startsWith(prefix)) found.add(hit);
+        return found;
+    }
+
+    @Override
+    protected void handle(HttpExchange exchange, String path, Map<String, String> query) throws IOException {
+        String raw = exchange.getRequestURI().getRawQuery();
+        hits.add(path + (raw == null ? "" : "?" + raw));
+        if (path.equals("/x")) {
+            JsonObject request = new JsonParser().parse(new String(body(exchange), StandardCharsets.UTF_8)).getAsJsonObject();
+            send(exchange, 200, answer(request).toString());
+        } else if (path.startsWith("/img/")) {
+            send(exchange, 200, "image/png", png(path));
+        } else if (path.startsWith("/landing/")) {
+            send(exchange, 200, "text/html; charset=utf-8", "<html><body>landing</body></html>".getBytes(StandardCharsets.UTF_8));
+        } else {
+            send(exchange, 200, "text/plain", new byte[0]);
+        }
+    }
+
+    private JsonObject answer(JsonObject request) {
+        String pid = request.has("pid") ? request.get("pid").getAsString() : "";
+        String appKey = request.has("appkey") ? request.get("appkey").getAsString() : "";
+        Format format = placements.get(pid);
+        JsonObject answer = new JsonObject();
+        if (format == null) {
+            answer.addProperty("code", 204);
+            answer.addProperty("msg", "no ad for " + pid);
+            return answer;
+        }
+        if (format == Format.FALLBACK) {
+            answer.addProperty("code", 0);
+            JsonObject entry = new JsonObject();
+            entry.addProperty("c", 99);
+            entry.addProperty("k", "gdt-" + appKey);
+            entry.addProperty("pid", "gdt-" + pid);
+            JsonArray q = new JsonArray();
+            q.add(entry);
+            answer.add("q", q);
+            return answer;
+        }
+        JsonObject ad = new JsonObject();
+        ad.addProperty("action_type", 0);
+        ad.addProperty("title", "广告 " + pid);
+        ad.addProperty("desc", "投放给 " + appKey + " 的广告");
+        if (format == Format.IMAGE) ad.add("image_url", urls(root() + "img/" + pid + ".png"));
+        ad.addProperty("adtext", root() + "img/flag.png");
+        ad.addProperty("adlogo", root() + "img/logo.png");
+        ad.addProperty("icon", root() + "img/icon.png");
+        ad.addProperty("adw", 600);
+        ad.addProperty("adh", 400);
+        ad.addProperty("landing_url", root() + "landing/" + pid + "?" + CLICK_MACROS);
+        ad.addProperty("deeplink_url", "");
+        ad.add("load_report", urls(root() + "track/load?pid=" + pid));
+        ad.add("show_report", urls(root() + "track/show?pid=" + pid));
+        ad.add("click_report", urls(root() + "track/click?pid=" + pid + "&" + CLICK_MACROS));
+        ad.add("deeplink_report", urls(root() + "track/deeplink?pid=" + pid + "&" + CLICK_MACROS));
+        JsonArray ads = new JsonArray();
+        ads.add(ad);
+        answer.addProperty("code", 200);
+        answer.addProperty("ns", styles.getOrDefault(pid, 1));
+        answer.add("ads", ads);
+        return answer;
+    }
+
+    static JsonArray urls(String... urls) {
+        JsonArray array = new JsonArray();
+        for (String url : urls) array.add(url);
+        return array;
+    }
+
+    /** A small solid image whose colour follows its name. */
+    private static byte[] png(String name) throws IOException {
+        BufferedImage image = new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB);
+        int rgb = Color.HSBtoRGB((name.hashCode() & 0xff) / 255f, 0.6f, 0.9f);
+        for (int x = 0; x < 60; x++) for (int y = 0; y < 40; y++) image.setRGB(x, y, rgb);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+}

@@ -1,11 +1,13 @@
 // Starts the stand-in servers on 127.0.0.1 and points the app's settings at them.
 package standin;
 
+import java.io.File;
 import java.io.IOException;
 
 public class StandIns {
     public static AppManageServer appManage;
     public static AdServer ads;
+    public static AppServer app;
 
     /** Starts each stand-in once; the settings are read when the app asks. */
     public static synchronized void start() throws IOException {
@@ -18,5 +20,7 @@ public class StandIns {
                 .placement("YOUR_AD_SLOT_ID", AdServer.Format.IMAGE)
                 .start();
         System.setProperty("quad.adserver", ads.root() + "x");
+        app = (AppServer) new AppServer(new File("src/main/assets/data.xls.json"), 3).start();
+        System.setProperty("calvimex.api.root", app.root());
     }
 }

@@ -4,30 +4,14 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.Collections;
 
 import cn.calvimex.app.view.common.SplashActivity;
-import standin.StandIns;
 
-@RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
-
-    @BeforeClass
-    public static void standIns() throws Exception {
-        StandIns.start();
-    }
-
-    @After
-    public void clock() {
-        Ui.realClock();
-    }
+public class AppStartTest extends AppTest {
 
     @Test
     public void launcherReachesMainActivity() {

@@ -14,8 +14,6 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -26,8 +24,7 @@ import cn.calvimex.app.view.main.JournalDetailActivity;
 import cn.calvimex.app.view.main.NewsDetailActivity;
 import cn.calvimex.app.view.main.TypedNewsActivity;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainScreensTest {
+public class MainScreensTest extends AppTest {
     private MainActivity main;
 
     @Before

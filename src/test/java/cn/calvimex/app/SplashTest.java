@@ -17,10 +17,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -34,14 +31,8 @@ import standin.AdServer;
 import standin.AppManageServer;
 import standin.StandIns;
 
-@RunWith(RobolectricTestRunner.class)
-public class SplashTest {
+public class SplashTest extends AppTest {
     private static final List<String> MAIN_ONCE = Collections.singletonList(MainActivity.class.getName());
-
-    @BeforeClass
-    public static void standIns() throws Exception {
-        StandIns.start();
-    }
 
     @Before
     public void adsOff() {
@@ -51,8 +42,7 @@ public class SplashTest {
     }
 
     @After
-    public void clock() {
-        Ui.realClock();
+    public void backend() {
         System.setProperty("calvimex.appmanage.root", StandIns.appManage.root());
     }
 

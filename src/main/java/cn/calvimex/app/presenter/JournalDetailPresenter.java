@@ -52,6 +52,8 @@ public class JournalDetailPresenter extends BasePresenter<JournalDetailView> {
      * view already holds and reloads news from page 1.
      */
     public void getData() {
+        journal = new Journal();
+        journal.JID = Long.parseLong(view.getData().JID);
         view.showLoading();
         Observable.just("")
                 .compose(new ResponseTransformer<>())
@@ -160,8 +162,8 @@ public class JournalDetailPresenter extends BasePresenter<JournalDetailView> {
 
     }
     /**
-     * Uses the journal field, not view.getData(), so journal must be set before this runs. On
-     * success the local focus state follows data.addFlag.
+     * Uses the journal field that getData sets from the view's journal. On success the local focus
+     * state follows data.addFlag.
      */
     public void focus() {
         BodyRequest request = new BodyRequest();

@@ -20,6 +20,7 @@ import cn.calvimex.app.App;
 import cn.calvimex.app.R;
 import cn.calvimex.app.adapter.NewsAdapter;
 import cn.calvimex.app.helper.ImageHelper;
+import cn.calvimex.app.helper.UserHelper;
 import cn.calvimex.app.model.entity.News;
 import cn.calvimex.app.model.entity.Result;
 import cn.calvimex.app.presenter.JournalDetailPresenter;
@@ -70,6 +71,9 @@ public class JournalDetailActivity extends BaseActivity<JournalDetailView, Journ
         nav.setColor(0xFFFF954E);
         nav.setWhiteBack();
         nav.hideDivider();
+        nav.showRightText(v -> {
+            if (UserHelper.checkAuth(getViewContext())) presenter.focus();
+        });
         getAd();
         adapter = new NewsAdapter(this);
 
@@ -87,6 +91,13 @@ public class JournalDetailActivity extends BaseActivity<JournalDetailView, Journ
         // Loading starts only once the header holder and adapter exist, because results render
         // into both.
         presenter.getData();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Signing in from the follow label comes back here with that user's followed state.
+        nav.setIsLook(UserHelper.isFocused(Long.parseLong(getData().JID)));
     }
 
     @Override

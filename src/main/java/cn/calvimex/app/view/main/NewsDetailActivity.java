@@ -66,7 +66,7 @@ public class NewsDetailActivity extends BaseActivity<NewsDetailView, NewsDetailP
     protected void onResume() {
         super.onResume();
         // Signing in from the collect icon comes back here with that user's collected state.
-        nav.setIsCollect(UserHelper.isLogin() && UserHelper.isCollected(getData().Nid));
+        nav.setIsCollect(UserHelper.isCollected(getData().Nid));
     }
 
     @Override

@@ -4,12 +4,14 @@ import android.app.Application;
 import android.content.Context;
 
 import cn.calvimex.app.constant.Url;
+import cn.calvimex.app.helper.GlideEngine;
 import cn.calvimex.app.interceptor.ParamInterceptor;
 import cn.com.ad4.quad.ad.QUAD;
 
 import com.corelibs.api.ApiFactory;
 import com.corelibs.utils.PreferencesHelper;
 import com.corelibs.utils.ToastMgr;
+import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -41,6 +43,7 @@ public class App extends Application {
         ToastMgr.init(this);
         // The setting calvimex.api.root points the API at another server; Url.ROOT is the default.
         ApiFactory.init(System.getProperty("calvimex.api.root", Url.ROOT), new ParamInterceptor());
+        PictureSelectionConfig.imageEngine = new GlideEngine();
         QUAD.initSdk(this, QUAD_APP_ID);
     }
 }

@@ -239,9 +239,10 @@ public class PersonalInfoActivity extends BaseActivity<PersonalInfoView, Persona
         user.name = userName;
         // Gender is stored as a string code, for example 0 becomes "0".
         user.gender = userGender + "";
-        user.avatar = data.avatarPath;
+        // A name or gender change may answer no avatar; the stored one then stays.
+        if (!TextUtils.isEmpty(data.avatarPath)) user.avatar = data.avatarPath;
         UserHelper.saveUser(user);
         // Same URL rule as in init: relative paths are completed, and http URLs load unchanged.
-        Glide.with(getViewContext()).load(user.avatar.startsWith("http")?user.avatar:ImageHelper.getCompleteHeadImageUrl(user.avatar)).into(ivHead);
+        Glide.with(getViewContext()).load(TextUtils.isEmpty(user.avatar) ? (Object) R.mipmap.main_icon_head_def : user.avatar.startsWith("http")?user.avatar:ImageHelper.getCompleteHeadImageUrl(user.avatar)).into(ivHead);
     }
 }

@@ -47,7 +47,7 @@ public interface Api {
     Observable<PageData<News>> searchNews(@Query("keyword") String keyword, @Query("pageNo") int pageNo);
 
     @GET("search_journals")
-    Observable<PageData<Journal>> searchJournals(@Query("keyword") String keyword, @Query("pageNo") int pageNo);
+    Observable<PageData<News>> searchJournals(@Query("keyword") String keyword, @Query("pageNo") int pageNo);
 
     @GET("news_by_view")
     Observable<PageData<News>> hotNews(@Query("pageNo") int pageNo);

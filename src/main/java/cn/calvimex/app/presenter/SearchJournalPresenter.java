@@ -1,12 +1,17 @@
 package cn.calvimex.app.presenter;
 
 import cn.calvimex.app.model.Api;
+import cn.calvimex.app.model.entity.News;
 import cn.calvimex.app.view.interfaces.SearchJournalView;
 import cn.calvimex.app.view.search.SearchActivity;
 
+import com.corelibs.api.ResponseTransformer;
 import com.corelibs.pagination.presenter.PagePresenter;
+import com.corelibs.subscriber.ResponseSubscriber;
 import com.corelibs.subscriber.RxBusSubscriber;
 import com.corelibs.utils.rxbus.RxBus;
+
+import java.util.List;
 
 public class SearchJournalPresenter extends PagePresenter<SearchJournalView> {
 
@@ -41,6 +46,17 @@ public class SearchJournalPresenter extends PagePresenter<SearchJournalView> {
 
         // The loading indicator is shown only for a reload.
         if (isReload) view.showLoading();
+
+        api.searchJournals(key, 1)
+                .map(data -> data.journals)
+                .compose(new ResponseTransformer<>())
+                .compose(bindToLifeCycle())
+                .subscribe(new ResponseSubscriber<List<News>>(view) {
+                    @Override
+                    public void success(List<News> data) {
+                        view.renderData(data, isReload);
+                    }
+                });
 
     }
 }

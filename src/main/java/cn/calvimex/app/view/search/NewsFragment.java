@@ -19,7 +19,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import java.util.List;
 
 /**
- * Search tab for news results. It fetches the first page as soon as it is initialised.
+ * Search tab for news results. It fetches the first page when a search is made.
  */
 public class NewsFragment extends BaseFragment<NewsView, NewsPresenter> implements NewsView {
     ListView lsNews;
@@ -57,20 +57,18 @@ public class NewsFragment extends BaseFragment<NewsView, NewsPresenter> implemen
                 presenter.getData(true);
             }
         });
-        // The first page is requested right away, without waiting for a pull.
-        presenter.getData(true);
     }
 
     @Override
     public void renderData(List<News> data, boolean isRefresh) {
         if (isRefresh) {
+            ptrLayout.finishRefresh();
             // An empty or null first page clears the old rows and shows the empty hint.
             if (data == null || data.size() == 0) {
                 adapter.clear();
                 empty.setVisibility(View.VISIBLE);
             } else {
                 empty.setVisibility(View.GONE);
-                ptrLayout.finishRefresh();
                 adapter.replaceAll(data);
             }
         } else {

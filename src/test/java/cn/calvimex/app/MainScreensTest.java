@@ -40,9 +40,9 @@ public class MainScreensTest extends AppTest {
     @Test
     public void homeFeedShowsSushiAndSaladAndOpensAnArticle() {
         ListAdapter feed = list(main, R.id.ls_news);
-        assertEquals(Arrays.asList("握寿司的米饭", "三文鱼寿司的切法", "夏日凯撒沙拉", "牛油果鲜虾沙拉"), Ui.rows(feed, R.id.tv_title));
+        assertEquals(Arrays.asList("握寿司的米饭", "三文鱼寿司的切法", "家庭手卷寿司", "夏日凯撒沙拉", "牛油果鲜虾沙拉", "藜麦蔬菜沙拉"), Ui.rows(feed, R.id.tv_title));
 
-        feed.getView(2, null, null).findViewById(R.id.ll_news).performClick();
+        feed.getView(3, null, null).findViewById(R.id.ll_news).performClick();
         NewsDetailActivity detail = Ui.next(main, NewsDetailActivity.class);
         assertEquals("夏日凯撒沙拉", Ui.text(detail, R.id.tv_title));
         assertEquals("@厨房日记", Ui.text(detail, R.id.tv_name));
@@ -54,7 +54,7 @@ public class MainScreensTest extends AppTest {
         ((QuickAdapter<?>) list(main, R.id.ls_news)).clear();
         ((SmartRefreshLayout) main.findViewById(R.id.ptr_layout)).autoRefresh();
         Ui.wait(Duration.ofSeconds(2));
-        assertEquals(4, list(main, R.id.ls_news).getCount());
+        assertEquals(6, list(main, R.id.ls_news).getCount());
     }
 
     @Test
@@ -95,7 +95,7 @@ public class MainScreensTest extends AppTest {
         main.findViewById(R.id.hottest).performClick();
         JournalDetailActivity journal = Ui.next(main, JournalDetailActivity.class);
         assertEquals("美味周刊", Ui.text(journal, R.id.tv_name));
-        assertEquals(Arrays.asList("牛排的五种熟度", "挑选新鲜贝类的方法", "手工拉面的面团", "番茄肉酱意大利面", "三文鱼寿司的切法"),
+        assertEquals(Arrays.asList("牛排的五种熟度", "挑选新鲜贝类的方法", "手工拉面的面团", "番茄肉酱意大利面", "藜麦蔬菜沙拉", "三文鱼寿司的切法"),
                 Ui.rows(list(journal, R.id.ls_news), R.id.tv_title));
     }
 }

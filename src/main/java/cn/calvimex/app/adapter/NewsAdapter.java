@@ -75,7 +75,7 @@ public class NewsAdapter extends QuickAdapter<News> {
                                 e.printStackTrace();
                             }
                             helper.setImageUrl(R.id.iv_flag, jsonObject.optString("adtext"));
-                            if (TextUtils.isEmpty(item.desc)) {
+                            if (TextUtils.isEmpty(jsonObject.optString("desc"))) {
                                 helper.setVisible(R.id.tv_desc, false);
                             } else {
                                 helper.setVisible(R.id.tv_desc, true).setText(R.id.tv_desc, jsonObject.optString("desc"));

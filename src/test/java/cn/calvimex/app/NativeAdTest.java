@@ -1,0 +1,105 @@
+package cn.calvimex.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.corelibs.utils.PreferencesHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.AdServer;
+import standin.StandIns;
+
+public class NativeAdTest extends AppTest {
+    private MainActivity main;
+    private ListView feed;
+
+    @Before
+    public void adsOn() {
+        App.Is_Ad = true;
+        PreferencesHelper.saveData("isConfirm", "true");
+        StandIns.ads.placement("219904", AdServer.Format.IMAGE);
+    }
+
+    @After
+    public void adsOff() {
+        App.Is_Ad = false;
+        StandIns.ads.placement("219904", AdServer.Format.IMAGE);
+    }
+
+    private void openFeed() {
+        main = Ui.start(MainActivity.class, MainActivity.getLaunchIntent(RuntimeEnvironment.getApplication()));
+        feed = main.findViewById(R.id.ls_news);
+    }
+
+    /** The fifth news row, scrolled into view. */
+    private View fifthRow() {
+        feed.setSelection(feed.getHeaderViewsCount() + 4);
+        Ui.settle();
+        return feed.getChildAt(feed.getHeaderViewsCount() + 4 - feed.getFirstVisiblePosition());
+    }
+
+    private int shows() {
+        return StandIns.ads.hits("/track/show?pid=219904").size();
+    }
+
+    @Test
+    public void everyFifthRowShowsAnAdThatReportsItsShowOnceAndItsClick() {
+        openFeed();
+        View row = fifthRow();
+        assertEquals(View.VISIBLE, row.findViewById(R.id.rl_ad).getVisibility());
+        assertEquals("广告 219904", Ui.text(row, R.id.tv_ad_title));
+        assertEquals("投放给 YOUR_QUAD_APP_ID 的广告", Ui.text(row, R.id.tv_desc));
+        assertEquals(View.GONE, feed.getAdapter().getView(feed.getHeaderViewsCount() + 3, null, feed).findViewById(R.id.rl_ad).getVisibility());
+
+        int shown = shows();
+        row.requestLayout();
+        Ui.settle();
+        assertEquals(shown, shows());
+
+        Ui.tap(row.findViewById(R.id.rl_ad));
+        Ui.settle();
+        assertEquals(1, StandIns.ads.hits("/track/click?pid=219904&dx=5&dy=5&ux=6&uy=6").size());
+        Intent landing = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, landing.getAction());
+        assertTrue(landing.getDataString().startsWith(StandIns.ads.root() + "landing/219904?dx=5&dy=5&ux=6&uy=6"));
+    }
+
+    @Test
+    public void homeShowsTheThreeAdsOfGetAdsAndTheirClicksReachTheirAds() {
+        int shown = shows();
+        openFeed();
+        assertEquals(3, feed.getHeaderViewsCount());
+        View first = feed.getChildAt(0);
+        assertEquals("广告 219904", Ui.text(first, R.id.tv_ad_title));
+        assertTrue(shows() > shown);
+
+        Ui.tap(first.findViewById(R.id.rl_ad));
+        Ui.settle();
+        assertTrue(shadowOf(main).getNextStartedActivity().getDataString().startsWith(StandIns.ads.root() + "landing/219904"));
+    }
+
+    @Test
+    public void aFailedLoadHidesTheAd() {
+        StandIns.ads.placement("219904", AdServer.Format.NO_IMAGE);
+        openFeed();
+        assertEquals(0, feed.getHeaderViewsCount());
+        assertEquals(View.GONE, fifthRow().findViewById(R.id.rl_ad).getVisibility());
+    }
+
+    @Test
+    public void theFallbackLoadsThroughTheAdNetwork() {
+        StandIns.ads.placement("219904", AdServer.Format.FALLBACK);
+        openFeed();
+        assertEquals("GDT gdt-219904", Ui.text(fifthRow(), R.id.tv_ad_title));
+        assertEquals(3, feed.getHeaderViewsCount());
+    }
+}

@@ -31,8 +31,10 @@ public class AdServer extends StandInServer {
     private final Map<String, Integer> styles = new ConcurrentHashMap<>();
     private final List<String> hits = new CopyOnWriteArrayList<>();
 
+    /** What the placement answers; null takes it away, so it answers no ad. */
     public AdServer placement(String pid, Format format) {
-        placements.put(pid, format);
+        if (format == null) placements.remove(pid);
+        else placements.put(pid, format);
         return this;
     }
 

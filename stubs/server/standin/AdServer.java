@@ -21,8 +21,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import javax.imageio.ImageIO;
 
 public class AdServer extends StandInServer {
-    /** What a placement answers: an image ad, an image ad without its image, or the fallback list. */
-    public enum Format { IMAGE, NO_IMAGE, FALLBACK }
+    /** What a placement answers: an image ad, an image ad without its image, a reward video, or the fallback list. */
+    public enum Format { IMAGE, NO_IMAGE, VIDEO, FALLBACK }
 
     private static final String CLICK_MACROS = "dx=A_CLK_PNT_DOWN_X&dy=A_CLK_PNT_DOWN_Y&ux=A_CLK_PNT_UP_X&uy=A_CLK_PNT_UP_Y"
             + "&adx=ABS_CLK_PNT_DOWN_X&ady=ABS_CLK_PNT_DOWN_Y&aux=ABS_CLK_PNT_UP_X&auy=ABS_CLK_PNT_UP_Y&t=TIME_MS&te=TIME_END_MS";
@@ -77,6 +77,7 @@ public class AdServer extends StandInServer {
             answer.addProperty("msg", "no ad for " + pid);
             return answer;
         }
+        answer.addProperty("ns", styles.getOrDefault(pid, 1));
         if (format == Format.FALLBACK) {
             answer.addProperty("code", 0);
             JsonObject entry = new JsonObject();
@@ -104,12 +105,32 @@ public class AdServer extends StandInServer {
         ad.add("show_report", urls(root() + "track/show?pid=" + pid));
         ad.add("click_report", urls(root() + "track/click?pid=" + pid + "&" + CLICK_MACROS));
         ad.add("deeplink_report", urls(root() + "track/deeplink?pid=" + pid + "&" + CLICK_MACROS));
+        if (format == Format.VIDEO) video(ad, pid);
         JsonArray ads = new JsonArray();
         ads.add(ad);
         answer.addProperty("code", 200);
-        answer.addProperty("ns", styles.getOrDefault(pid, 1));
         answer.add("ads", ads);
         return answer;
+    }
+
+    /** A four-second video with its end card and a report URL for each of its moments. */
+    private void video(JsonObject ad, String pid) {
+        ad.addProperty("duration", "4");
+        ad.addProperty("video_url", root() + "video/" + pid + ".mp4");
+        JsonObject endCard = new JsonObject();
+        endCard.addProperty("title", "广告 " + pid);
+        endCard.addProperty("desc", "视频广告 " + pid);
+        endCard.addProperty("icon_url", root() + "img/icon.png");
+        endCard.addProperty("image_url", root() + "img/end.png");
+        JsonObject cover = new JsonObject();
+        cover.add("end_native", endCard);
+        ad.add("cover", cover);
+        JsonObject play = new JsonObject();
+        for (String mark : new String[]{"0", "0.25", "0.5", "0.75", "1"}) play.add(mark, urls(root() + "track/play?pid=" + pid + "&at=" + mark + "&d=VIDEO_DURATION"));
+        JsonObject report = new JsonObject();
+        report.add("play", play);
+        for (String name : new String[]{"loadok", "loaderr", "mute", "unmute", "close", "incentive_callback"}) report.add(name, urls(root() + "track/" + name + "?pid=" + pid));
+        ad.add("video_report", report);
     }
 
     static JsonArray urls(String... urls) {

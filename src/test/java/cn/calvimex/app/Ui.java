@@ -100,10 +100,14 @@ public class Ui {
         return texts;
     }
 
-    /** A finger's tap: down then up on the view. */
+    /** A finger's tap near the view's top left corner: down at (5, 5), up at (6, 6). */
     public static void tap(View view) {
+        tap(view, 5, 5);
+    }
+
+    public static void tap(View view, int x, int y) {
         long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 6, 6, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x + 1, y + 1, 0));
     }
 }

@@ -250,6 +250,8 @@ public class QuadNativeViewAd {
     public void setApiNative() {
         try {
             ad = response.getJSONArray("ads").getJSONObject(0);
+            // An ad without its image fails here, before a view is built and reported loaded.
+            ad.getJSONArray("image_url");
             if (ad.optString("video_url").equals("")) {
                 adView = new QuadNativeView(mContext, response, adSize, QuadNativeViewAd.this, loadListener);
                 if (adView != null) {

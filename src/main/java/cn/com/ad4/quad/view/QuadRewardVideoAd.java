@@ -82,6 +82,8 @@ public class QuadRewardVideoAd {
                             adMode = 2;
                             GdtRewardVideoAD();
                         }
+                    } else {
+                        Primer(204, "暂无广告返回");
                     }
                 } catch (Exception e) {
                     // Any exception here, including an empty "q", goes through Primer rather than

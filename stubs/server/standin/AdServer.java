@@ -38,6 +38,13 @@ public class AdServer extends StandInServer {
         return this;
     }
 
+    /** Takes every placement and style away. */
+    public AdServer reset() {
+        placements.clear();
+        styles.clear();
+        return this;
+    }
+
     /** The native view layout style (ns) the placement answers with. */
     public AdServer style(String pid, int ns) {
         styles.put(pid, ns);

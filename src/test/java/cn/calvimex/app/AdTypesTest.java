@@ -13,7 +13,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -50,11 +49,6 @@ public class AdTypesTest extends AppTest {
         host = Robolectric.buildActivity(Activity.class).setup().get();
         screen = new FrameLayout(host);
         host.setContentView(screen);
-    }
-
-    @After
-    public void placements() {
-        for (String pid : new String[]{"view-ad", "unified-ad"}) StandIns.ads.placement(pid, null);
     }
 
     private final QuadNativeViewAdLoadListener viewListener = new QuadNativeViewAdLoadListener() {

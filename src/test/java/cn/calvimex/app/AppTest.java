@@ -9,7 +9,8 @@ import standin.StandIns;
 
 /**
  * Runs a test in the app as Robolectric hosts it, with the stand-ins started. After each test the
- * main looper runs out, so what a click posted (ButterKnife's debounce reset among them) is done.
+ * main looper runs out, so what a click posted (ButterKnife's debounce reset among them) is done,
+ * and the stand-ins answer as at their start again.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -23,5 +24,7 @@ public abstract class AppTest {
     public void settle() {
         Ui.settle();
         Ui.realClock();
+        StandIns.reset();
+        App.Is_Ad = false;
     }
 }

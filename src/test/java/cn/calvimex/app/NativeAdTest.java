@@ -10,7 +10,6 @@ import android.widget.ListView;
 
 import com.corelibs.utils.PreferencesHelper;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -22,28 +21,26 @@ public class NativeAdTest extends AppTest {
     private MainActivity main;
     private ListView feed;
 
+    private int requests;
+
     @Before
     public void adsOn() {
+        requests = StandIns.ads.hits("/x").size();
         App.Is_Ad = true;
         PreferencesHelper.saveData("isConfirm", "true");
-        StandIns.ads.placement("219904", AdServer.Format.IMAGE);
-    }
-
-    @After
-    public void adsOff() {
-        App.Is_Ad = false;
-        StandIns.ads.placement("219904", AdServer.Format.IMAGE);
     }
 
     private void openFeed() {
         main = Ui.start(MainActivity.class, MainActivity.getLaunchIntent(RuntimeEnvironment.getApplication()));
         feed = main.findViewById(R.id.ls_news);
+        Ui.until(() -> StandIns.ads.hits("/x").size() >= requests + 3);
     }
 
-    /** The fifth news row, scrolled into view. */
+    /** The fifth news row, scrolled into view once its ad has answered. */
     private View fifthRow() {
+        int asked = StandIns.ads.hits("/x").size();
         feed.setSelection(feed.getHeaderViewsCount() + 4);
-        Ui.settle();
+        Ui.until(() -> StandIns.ads.hits("/x").size() > asked);
         return feed.getChildAt(feed.getHeaderViewsCount() + 4 - feed.getFirstVisiblePosition());
     }
 
@@ -65,9 +62,10 @@ public class NativeAdTest extends AppTest {
         Ui.settle();
         assertEquals(shown, shows());
 
+        int clicks = StandIns.ads.hits("/track/click?pid=219904&dx=5&dy=5&ux=6&uy=6").size();
         Ui.tap(row.findViewById(R.id.rl_ad));
-        Ui.settle();
-        assertEquals(1, StandIns.ads.hits("/track/click?pid=219904&dx=5&dy=5&ux=6&uy=6").size());
+        Ui.until(() -> StandIns.ads.hits("/track/click?pid=219904&dx=5").size() > clicks);
+        assertEquals(clicks + 1, StandIns.ads.hits("/track/click?pid=219904&dx=5&dy=5&ux=6&uy=6").size());
         Intent landing = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, landing.getAction());
         assertTrue(landing.getDataString().startsWith(StandIns.ads.root() + "landing/219904?dx=5&dy=5&ux=6&uy=6"));
@@ -82,8 +80,9 @@ public class NativeAdTest extends AppTest {
         assertEquals("广告 219904", Ui.text(first, R.id.tv_ad_title));
         assertTrue(shows() > shown);
 
+        int clicks = StandIns.ads.hits("/track/click?pid=219904").size();
         Ui.tap(first.findViewById(R.id.rl_ad));
-        Ui.settle();
+        Ui.until(() -> StandIns.ads.hits("/track/click?pid=219904").size() > clicks);
         assertTrue(shadowOf(main).getNextStartedActivity().getDataString().startsWith(StandIns.ads.root() + "landing/219904"));
     }
 

@@ -14,7 +14,6 @@ import android.widget.ImageView;
 
 import com.corelibs.utils.PreferencesHelper;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -25,7 +24,6 @@ import java.time.Duration;
 import cn.calvimex.app.view.common.SplashActivity;
 import cn.calvimex.app.view.main.JournalDetailActivity;
 import cn.com.ad4.quad.view.InterstitialDialog;
-import standin.AdServer;
 import standin.StandIns;
 
 public class SplashAndInterstitialAdTest extends AppTest {
@@ -36,13 +34,6 @@ public class SplashAndInterstitialAdTest extends AppTest {
         PreferencesHelper.saveData("isConfirm", "true");
         PreferencesHelper.saveData("initAuthority", "true");
         Ui.useTestClock();
-    }
-
-    @After
-    public void adsOff() {
-        StandIns.appManage.reqAd("cn.calvimex.app", "android", 0);
-        StandIns.ads.placement("YOUR_AD_SLOT_ID", AdServer.Format.IMAGE);
-        App.Is_Ad = false;
     }
 
     private JournalDetailActivity openJournal() {
@@ -56,10 +47,11 @@ public class SplashAndInterstitialAdTest extends AppTest {
     @Test
     public void tappingTheSplashAdReportsTheClickAndOpensTheLandingPage() {
         SplashActivity splash = Ui.start(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        Ui.until(() -> ((FrameLayout) splash.findViewById(R.id.fr_ad)).getChildCount() > 0);
         FrameLayout ad = (FrameLayout) ((FrameLayout) splash.findViewById(R.id.fr_ad)).getChildAt(0);
         assertTrue(((ImageView) ad.getChildAt(0)).getDrawable() != null);
         Ui.tap(ad);
-        Ui.settle();
+        Ui.until(() -> StandIns.ads.hits("/track/click?pid=219901").size() > 0);
         assertEquals(1, StandIns.ads.hits("/track/click?pid=219901&dx=5&dy=5&ux=6&uy=6").size());
         Intent landing = shadowOf(splash).getNextStartedActivity();
         assertTrue(landing.getDataString().startsWith(StandIns.ads.root() + "landing/219901?dx=5&dy=5"));
@@ -69,6 +61,7 @@ public class SplashAndInterstitialAdTest extends AppTest {
     public void interstitialShowsReportsOpensAndCloses() {
         int shown = StandIns.ads.hits("/track/show?pid=YOUR_AD_SLOT_ID").size();
         JournalDetailActivity journal = openJournal();
+        Ui.until(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof InterstitialDialog);
         assertTrue(dialog.isShowing());
@@ -78,7 +71,7 @@ public class SplashAndInterstitialAdTest extends AppTest {
         ViewGroup content = (ViewGroup) root.getChildAt(0);
         assertTrue(((ImageView) content.getChildAt(0)).getDrawable() != null);
         Ui.tap(content.getChildAt(0));
-        Ui.settle();
+        Ui.until(() -> StandIns.ads.hits("/track/click?pid=YOUR_AD_SLOT_ID").size() > 0);
         assertEquals(1, StandIns.ads.hits("/track/click?pid=YOUR_AD_SLOT_ID&dx=5&dy=5").size());
         assertTrue(shadowOf(journal).getNextStartedActivity().getDataString().startsWith(StandIns.ads.root() + "landing/YOUR_AD_SLOT_ID"));
 

@@ -15,7 +15,6 @@ import android.widget.FrameLayout;
 import com.corelibs.utils.PreferencesHelper;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -35,15 +34,8 @@ public class SplashTest extends AppTest {
     private static final List<String> MAIN_ONCE = Collections.singletonList(MainActivity.class.getName());
 
     @Before
-    public void adsOff() {
-        StandIns.appManage.reqAd("cn.calvimex.app", "android", 0);
-        StandIns.ads.placement("219901", AdServer.Format.IMAGE);
+    public void testClock() {
         Ui.useTestClock();
-    }
-
-    @After
-    public void backend() {
-        System.setProperty("calvimex.appmanage.root", StandIns.appManage.root());
     }
 
     private SplashActivity launch() {
@@ -137,6 +129,7 @@ public class SplashTest extends AppTest {
     public void adsSwitchShowsTheSplashAdWithItsCountdown() {
         SplashActivity splash = launchWithAds();
         FrameLayout frAd = splash.findViewById(R.id.fr_ad);
+        Ui.until(() -> frAd.getChildCount() > 0);
         assertTrue(frAd.getChildAt(0) instanceof QuadSplashAd);
         assertEquals("5 跳过", Ui.text(splash, R.id.tv_skip));
         Ui.wait(Duration.ofSeconds(1));

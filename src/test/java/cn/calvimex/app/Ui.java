@@ -21,6 +21,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /** What a test does as a person would: wait for the screen to settle, tap, follow to the next screen. */
 public class Ui {
@@ -37,6 +38,20 @@ public class Ui {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Settles until the condition holds, for work that goes over the network; at most 10 s. */
+    public static void until(BooleanSupplier condition) {
+        settle();
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        settle();
     }
 
     private static TestScheduler clock;

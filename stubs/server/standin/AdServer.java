@@ -17,12 +17,18 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
 
 public class AdServer extends StandInServer {
-    /** What a placement answers: an image ad, an image ad without its image, a reward video, or the fallback list. */
-    public enum Format { IMAGE, NO_IMAGE, VIDEO, FALLBACK }
+    /** What a placement answers: an image ad, an image ad without its image, a reward video, an app download, or the fallback list. */
+    public enum Format { IMAGE, NO_IMAGE, VIDEO, DOWNLOAD, FALLBACK }
+
+    /** The size of the app file the download ads serve. */
+    public static final int APP_SIZE = 50_000;
+
+    private final AtomicInteger clicks = new AtomicInteger();
 
     private static final String CLICK_MACROS = "dx=A_CLK_PNT_DOWN_X&dy=A_CLK_PNT_DOWN_Y&ux=A_CLK_PNT_UP_X&uy=A_CLK_PNT_UP_Y"
             + "&adx=ABS_CLK_PNT_DOWN_X&ady=ABS_CLK_PNT_DOWN_Y&aux=ABS_CLK_PNT_UP_X&auy=ABS_CLK_PNT_UP_Y&t=TIME_MS&te=TIME_END_MS";
@@ -30,6 +36,7 @@ public class AdServer extends StandInServer {
     private final Map<String, Format> placements = new ConcurrentHashMap<>();
     private final Map<String, Integer> styles = new ConcurrentHashMap<>();
     private final List<String> hits = new CopyOnWriteArrayList<>();
+    private final List<String> ranges = new CopyOnWriteArrayList<>();
 
     /** What the placement answers; null takes it away, so it answers no ad. */
     public AdServer placement(String pid, Format format) {
@@ -67,6 +74,12 @@ public class AdServer extends StandInServer {
             send(exchange, 200, answer(request).toString());
         } else if (path.startsWith("/img/")) {
             send(exchange, 200, "image/png", png(path));
+        } else if (path.equals("/dl/req")) {
+            send(exchange, 200, "{\"data\":{\"dstlink\":\"" + root() + "files/" + query.get("pid") + ".apk\",\"clickid\":\"c" + clicks.incrementAndGet() + "\"}}");
+        } else if (path.startsWith("/files/")) {
+            String range = exchange.getRequestHeaders().getFirst("Range");
+            ranges.add(range == null ? "" : range);
+            sendApp(exchange, path);
         } else if (path.startsWith("/landing/")) {
             send(exchange, 200, "text/html; charset=utf-8", "<html><body>landing</body></html>".getBytes(StandardCharsets.UTF_8));
         } else {
@@ -100,7 +113,7 @@ public class AdServer extends StandInServer {
         ad.addProperty("action_type", 0);
         ad.addProperty("title", "广告 " + pid);
         ad.addProperty("desc", "投放给 " + appKey + " 的广告");
-        if (format == Format.IMAGE) ad.add("image_url", urls(root() + "img/" + pid + ".png"));
+        if (format != Format.NO_IMAGE) ad.add("image_url", urls(root() + "img/" + pid + ".png"));
         ad.addProperty("adtext", root() + "img/flag.png");
         ad.addProperty("adlogo", root() + "img/logo.png");
         ad.addProperty("icon", root() + "img/icon.png");
@@ -113,6 +126,7 @@ public class AdServer extends StandInServer {
         ad.add("click_report", urls(root() + "track/click?pid=" + pid + "&" + CLICK_MACROS));
         ad.add("deeplink_report", urls(root() + "track/deeplink?pid=" + pid + "&" + CLICK_MACROS));
         if (format == Format.VIDEO) video(ad, pid);
+        if (format == Format.DOWNLOAD) download(ad, pid);
         JsonArray ads = new JsonArray();
         ads.add(ad);
         answer.addProperty("code", 200);
@@ -138,6 +152,41 @@ public class AdServer extends StandInServer {
         report.add("play", play);
         for (String name : new String[]{"loadok", "loaderr", "mute", "unmute", "close", "incentive_callback"}) report.add(name, urls(root() + "track/" + name + "?pid=" + pid));
         ad.add("video_report", report);
+    }
+
+    /** An app to download: its link comes from req_download_url, with a click id for its reports. */
+    private void download(JsonObject ad, String pid) {
+        ad.addProperty("action_type", 1);
+        ad.addProperty("package_name", "com.example." + pid);
+        ad.addProperty("req_download_url", root() + "dl/req?pid=" + pid + "&" + CLICK_MACROS);
+        for (String name : new String[]{"app_downstart_report", "app_downend_report", "app_installstart_report", "app_installend_report", "app_open_report"}) {
+            ad.add(name, urls(root() + "track/" + name + "?pid=" + pid + "&click=__CLICK_ID__"));
+        }
+    }
+
+    /** The bytes of an app file: the same for every download of it, so a resumed one can be checked. */
+    public static byte[] app(String name) {
+        byte[] bytes = new byte[APP_SIZE];
+        for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) (name.hashCode() + i * 31);
+        return bytes;
+    }
+
+    /** Serves an app file, or the part of it a Range header asks for. */
+    private static void sendApp(HttpExchange exchange, String path) throws IOException {
+        byte[] app = app(path);
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        if (range == null) {
+            send(exchange, 200, "application/vnd.android.package-archive", app);
+            return;
+        }
+        int from = Integer.parseInt(range.substring("bytes=".length(), range.indexOf('-')));
+        exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (app.length - 1) + "/" + app.length);
+        send(exchange, 206, "application/vnd.android.package-archive", java.util.Arrays.copyOfRange(app, from, app.length));
+    }
+
+    /** The Range headers the app files were asked with, in order; "" for a whole file. */
+    public List<String> ranges() {
+        return ranges;
     }
 
     static JsonArray urls(String... urls) {

@@ -9,17 +9,11 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class AppManageServer extends StandInServer {
     private final Map<String, Integer> reqAd = new ConcurrentHashMap<>();
-    private final Map<String, Integer> asked = new ConcurrentHashMap<>();
 
     /** Sets whether the app of this bundle and os is to show ads (1) or not (0). */
     public AppManageServer reqAd(String bundle, String os, int value) {
         reqAd.put(bundle + "/" + os, value);
         return this;
-    }
-
-    /** How many times this bundle and os have asked. */
-    public int asked(String bundle, String os) {
-        return asked.getOrDefault(bundle + "/" + os, 0);
     }
 
     @Override
@@ -29,7 +23,6 @@ public class AppManageServer extends StandInServer {
             return;
         }
         String key = query.get("bundle") + "/" + query.get("os");
-        asked.merge(key, 1, Integer::sum);
         Integer value = reqAd.get(key);
         if (value == null) {
             send(exchange, 200, "{\"code\":404,\"msg\":\"unknown app\",\"data\":[]}");

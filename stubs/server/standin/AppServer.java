@@ -141,7 +141,7 @@ public class AppServer extends StandInServer {
     private static List<JsonObject> matching(List<JsonObject> items, String field, String keyword) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject item : items) {
-            if (keyword != null && !keyword.isEmpty() && item.get(field).getAsString().contains(keyword)) found.add(item);
+            if (item.get(field).getAsString().contains(keyword == null ? "" : keyword)) found.add(item);
         }
         return found;
     }

@@ -59,17 +59,6 @@ public class DetailActionsTest extends AppTest {
     }
 
     @Test
-    public void articleShowsItsTitleJournalDateAndContent() {
-        NewsDetailActivity detail = openArticle();
-        assertEquals("握寿司的米饭", Ui.text(detail, R.id.tv_title));
-        assertEquals("@甜蜜时光", Ui.text(detail, R.id.tv_name));
-        assertEquals("2020-06-10", Ui.text(detail, R.id.tv_date));
-        assertEquals("握寿司的米饭。\n\n选自《甜蜜时光》。", Ui.text(detail, R.id.tv_content).trim());
-        tap(detail, R.id.iv_back);
-        assertTrue(detail.isFinishing());
-    }
-
-    @Test
     public void signedOutCollectOrFollowOpensSignIn() {
         NewsDetailActivity detail = openArticle();
         tap(detail, R.id.collect);

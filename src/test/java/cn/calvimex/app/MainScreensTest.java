@@ -46,7 +46,10 @@ public class MainScreensTest extends AppTest {
         NewsDetailActivity detail = Ui.next(main, NewsDetailActivity.class);
         assertEquals("夏日凯撒沙拉", Ui.text(detail, R.id.tv_title));
         assertEquals("@厨房日记", Ui.text(detail, R.id.tv_name));
+        assertEquals("2020-05-10", Ui.text(detail, R.id.tv_date));
         assertTrue(Ui.text(detail, R.id.tv_content).contains("夏日凯撒沙拉"));
+        detail.findViewById(R.id.iv_back).performClick();
+        assertTrue(detail.isFinishing());
     }
 
     @Test

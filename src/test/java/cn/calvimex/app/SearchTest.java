@@ -57,8 +57,10 @@ public class SearchTest extends AppTest {
     }
 
     @Test
-    public void opensWithTheFieldFocusedAndCancelCloses() {
+    public void opensWithTheFieldFocusedAndTheFirstNewsPageAndCancelCloses() {
         assertTrue(search.findViewById(R.id.et_search).isFocused());
+        // The news tab asks for its first page before any keyword is given.
+        assertEquals(3, news().getCount());
         assertEquals(View.INVISIBLE, search.findViewById(R.id.menu1).getVisibility());
         search.findViewById(R.id.cancel).performClick();
         assertTrue(search.isFinishing());

@@ -2,11 +2,6 @@
 package com.qq.e.ads.nativ;
 
 public class ADSize {
-    public final int width;
-    public final int height;
-
     public ADSize(int width, int height) {
-        this.width = width;
-        this.height = height;
     }
 }

@@ -5,8 +5,6 @@ import android.view.View;
 
 public class NativeADDataRef {
     private final String posId;
-    public int exposures;
-    public int clicks;
 
     public NativeADDataRef(String posId) {
         this.posId = posId;
@@ -29,10 +27,8 @@ public class NativeADDataRef {
     }
 
     public void onExposured(View view) {
-        exposures++;
     }
 
     public void onClicked(View view) {
-        clicks++;
     }
 }

@@ -19,7 +19,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import java.util.List;
 
 /**
- * Search tab for news results. It fetches the first page when a search is made.
+ * Search tab for news results. It fetches the first page as soon as it is initialised.
  */
 public class NewsFragment extends BaseFragment<NewsView, NewsPresenter> implements NewsView {
     ListView lsNews;
@@ -57,6 +57,8 @@ public class NewsFragment extends BaseFragment<NewsView, NewsPresenter> implemen
                 presenter.getData(true);
             }
         });
+        // The first page is requested right away, without waiting for a pull.
+        presenter.getData(true);
     }
 
     @Override

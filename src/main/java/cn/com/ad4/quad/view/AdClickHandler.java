@@ -55,10 +55,15 @@ public class AdClickHandler {
     /**
      * Sends each URL of a report array on its own thread.
      */
-    static void report(JSONArray urls, String userAgent) {
+    static void report(JSONArray urls, final String userAgent) {
         for (int i = 0; urls != null && i < urls.length(); i++) {
-            String url = urls.optString(i);
-            new Thread(() -> AdRequester.pingUrl(url, userAgent)).start();
+            final String url = urls.optString(i);
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    AdRequester.pingUrl(url, userAgent);
+                }
+            }).start();
         }
     }
 }

@@ -1,7 +1,12 @@
 package cn.com.ad4.quad.view;
 
+import android.app.Activity;
 import android.view.MotionEvent;
 import android.view.View;
+
+import org.json.JSONObject;
+
+import cn.com.ad4.quad.listener.ActionListener;
 
 /**
  * Records a tap's down and up points and times, and hands them on as the click macros.
@@ -33,11 +38,11 @@ abstract class AdTouchListener implements View.OnTouchListener {
     /**
      * Reports the click and opens the ad's deeplink or landing page.
      */
-    static void open(android.app.Activity activity, org.json.JSONObject adData, String userAgent, String... m) {
+    static void open(Activity activity, JSONObject adData, String userAgent, String... m) {
         AdClickHandler.report(AdClickHandler.fill(adData.optJSONArray("click_report"), m), userAgent);
         new AdClickHandler().handleClick(activity, userAgent, adData.optString("deeplink_url"), AdClickHandler.fill(adData.optString("landing_url"), m),
                 adData.optJSONArray("deeplink_report"), m[1], m[3], m[5], m[7], m[9], m[11], m[13], m[15], m[17], m[19],
-                new cn.com.ad4.quad.listener.ActionListener() {
+                new ActionListener() {
                     @Override
                     public void onSuccess(Boolean result) {
                     }

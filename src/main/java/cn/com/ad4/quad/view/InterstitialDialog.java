@@ -2,10 +2,12 @@ package cn.com.ad4.quad.view;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -54,14 +56,32 @@ public class InterstitialDialog extends Dialog {
         close.setTextColor(Color.WHITE);
         close.setBackgroundColor(0x99000000);
         close.setPadding(20, 10, 20, 10);
-        close.setOnClickListener(v -> dismiss());
+        close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
         root.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         setContentView(root);
-        setOnDismissListener(d -> listener.onAdClosed());
-        String image = adData.optJSONArray("image_url") == null ? "" : adData.optJSONArray("image_url").optString(0);
-        new Thread(() -> {
-            Bitmap bitmap = AdRequester.loadBitmap(image);
-            if (bitmap != null) activity.runOnUiThread(() -> imageView.setImageBitmap(bitmap));
+        setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                listener.onAdClosed();
+            }
+        });
+        final String image = adData.optJSONArray("image_url") == null ? "" : adData.optJSONArray("image_url").optString(0);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final Bitmap bitmap = AdRequester.loadBitmap(image);
+                if (bitmap != null) activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        imageView.setImageBitmap(bitmap);
+                    }
+                });
+            }
         }).start();
     }
 

@@ -1317,8 +1317,8 @@ public class QuadLandscapeActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back is swallowed until playback finishes. After that it notifies the reward and closes
-		// the activity.
+		// Back is swallowed until playback finishes. After that it tells the listener the ad
+		// closed (notifyRewarded hands on to onClose) and finishes the activity.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (playbackFinished) {
 				AdEventDispatcher.notifyRewarded();

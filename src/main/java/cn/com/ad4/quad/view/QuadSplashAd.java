@@ -24,7 +24,12 @@ public class QuadSplashAd extends FrameLayout {
     private JSONObject adData;
     private String userAgent = "";
     private boolean shown;
-    private final Runnable dismiss = () -> loadListener.onAdDismissed();
+    private final Runnable dismiss = new Runnable() {
+        @Override
+        public void run() {
+            loadListener.onAdDismissed();
+        }
+    };
 
     public QuadSplashAd(Activity activity) {
         super(activity);
@@ -52,17 +57,23 @@ public class QuadSplashAd extends FrameLayout {
                     listener.onAdFailed(204, "暂无广告返回");
                     return;
                 }
-                String image = adData.optJSONArray("image_url").optString(0);
-                new Thread(() -> {
-                    Bitmap bitmap = AdRequester.loadBitmap(image);
-                    activity.runOnUiThread(() -> {
-                        if (bitmap == null) {
-                            listener.onAdFailed(204, "暂无广告返回");
-                        } else {
-                            imageView.setImageBitmap(bitmap);
-                            listener.onAdReady(QuadSplashAd.this);
-                        }
-                    });
+                final String image = adData.optJSONArray("image_url").optString(0);
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        final Bitmap bitmap = AdRequester.loadBitmap(image);
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (bitmap == null) {
+                                    listener.onAdFailed(204, "暂无广告返回");
+                                } else {
+                                    imageView.setImageBitmap(bitmap);
+                                    listener.onAdReady(QuadSplashAd.this);
+                                }
+                            }
+                        });
+                    }
                 }).start();
             }
 

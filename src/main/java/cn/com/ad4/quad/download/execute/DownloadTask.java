@@ -3,6 +3,7 @@ package cn.com.ad4.quad.download.execute;
 import android.content.Context;
 import android.content.Intent;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
@@ -18,7 +19,6 @@ import cn.com.ad4.quad.download.db.DownloadDao;
  */
 public class DownloadTask implements Runnable {
     public static final int WAITING = 45;
-    public static final int QUEUED = 42;
     public static final int RUNNING = 44;
     public static final int FINISHED = 46;
     public static final int FAILED = 47;
@@ -75,7 +75,7 @@ public class DownloadTask implements Runnable {
             if (position > 0) connection.setRequestProperty("Range", "bytes=" + position + "-");
             int code = connection.getResponseCode();
             if (code != HttpURLConnection.HTTP_PARTIAL) position = 0;
-            if (code / 100 != 2) throw new java.io.IOException("HTTP " + code);
+            if (code / 100 != 2) throw new IOException("HTTP " + code);
             record.setSize(position + connection.getContentLength());
             info.getFile().getParentFile().mkdirs();
             try (InputStream in = connection.getInputStream();

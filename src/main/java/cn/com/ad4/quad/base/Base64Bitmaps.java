@@ -6,12 +6,12 @@ import android.util.Base64;
 
 /**
  * The reward video's icons as base64 PNGs: muted (a red dot), sound on (a green dot) and close
- * (a grey square). They are plain placeholders.
+ * (a white disc). They are plain placeholders.
  */
 public class Base64Bitmaps {
     private static final String MUTED = "iVBORw0KGgoAAAANSUhEUgAAABgAAAAYCAYAAADgdz34AAAAVUlEQVR42mNgIAI8tTT9jw0zUAJwGUoVy0g1nCRLyDWcKEsoNRyvJdQyHKsl1DYcw5KhbQGtDIdbMmrBCLBgNKMNWHlE/+KaLhUOXapMulT61Gy2AABXUQ+9CSF3KQAAAABJRU5ErkJggg==";
     private static final String SOUND_ON = "iVBORw0KGgoAAAANSUhEUgAAABgAAAAYCAYAAADgdz34AAAAVUlEQVR42mNgIAI4L3D/jw0zUAJwGUoVy0g1nCRLyDWcKEsoNRyvJdQyHKsl1DYcw5KhbQGtDIdbMmrBCLBgNKMNWHlE/+KaLhUOXapMulT61Gy2AACoOcfuNmItRgAAAABJRU5ErkJggg==";
-    private static final String CLOSE = "iVBORw0KGgoAAAANSUhEUgAAABgAAAAYCAYAAADgdz34AAAAJUlEQVR42mNwcnL6T0vMMGrBqAWjFoxaMGrBqAWjFoxaMDQsAAABr/tuWtt8vAAAAABJRU5ErkJggg==";
+    private static final String CLOSE = "iVBORw0KGgoAAAANSUhEUgAAABgAAAAYCAYAAADgdz34AAAARElEQVR42mNgGAzgPw5AE0OpYtl/MgFNDSfKkv9UAjQ1HKclQ9uC/zQCoxaMJAtGMxrdy6OBK67pUuHQpcqkS6VPLQAAWMr6TO6FelsAAAAASUVORK5CYII=";
 
     public static String getFirstEncodedPng() {
         return MUTED;

@@ -373,6 +373,7 @@ public class QuadLandscapeActivity extends Activity {
 		ImageView closeIcon = new ImageView(this);
 		closeIcon.setPadding(AdRequester.dpToPx(host, 20), AdRequester.dpToPx(host, 20), AdRequester.dpToPx(host, 20), AdRequester.dpToPx(host, 20));
 		closeIcon.setLayoutParams(closeParams);
+		closeIcon.setContentDescription("关闭");
 		//关闭图标
 		closeBitmap = Base64Bitmaps.base64ToBitmap(Base64Bitmaps.getThirdEncodedPng());
 		closeIcon.setOnClickListener(new View.OnClickListener() {
@@ -536,6 +537,7 @@ public class QuadLandscapeActivity extends Activity {
 		ImageView webCloseIcon = new ImageView(this);
 		webCloseIcon.setPadding(AdRequester.dpToPx(host, 20), AdRequester.dpToPx(host, 20), AdRequester.dpToPx(host, 20), AdRequester.dpToPx(host, 20));
 		webCloseIcon.setLayoutParams(webCloseParams);
+		webCloseIcon.setContentDescription("关闭");
 		if (closeBitmap != null) {
 			webCloseIcon.setImageBitmap(closeBitmap);
 		}

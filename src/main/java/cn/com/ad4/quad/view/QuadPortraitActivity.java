@@ -414,6 +414,7 @@ public class QuadPortraitActivity extends Activity {
                 AdRequester.dpToPx(activity, 20),
                 AdRequester.dpToPx(activity, 20));
         endCloseButton.setLayoutParams(closeParams);
+        endCloseButton.setContentDescription("关闭");
 
         coverBitmap = Base64Bitmaps.base64ToBitmap(Base64Bitmaps.getThirdEncodedPng());
         // Closing here counts as a rewarded close. The button is only reachable after completion,
@@ -630,6 +631,7 @@ public class QuadPortraitActivity extends Activity {
                 AdRequester.dpToPx(activity, 20),
                 AdRequester.dpToPx(activity, 20));
         webCloseButton.setLayoutParams(webCoverParams);
+        webCloseButton.setContentDescription("关闭");
 
         if (coverBitmap != null) {
             webCloseButton.setImageBitmap(coverBitmap);

@@ -24,7 +24,12 @@ public class AppManageServer extends StandInServer {
         }
         String key = query.get("bundle") + "/" + query.get("os");
         Integer value = reqAd.get(key);
-        if (value == null) {
+        boolean known = false;
+        for (String app : reqAd.keySet()) known |= app.startsWith(query.get("bundle") + "/");
+        if (value == null && known) {
+            // A known app without an entry for this os.
+            send(exchange, 200, "{\"code\":200,\"data\":[]}");
+        } else if (value == null) {
             send(exchange, 200, "{\"code\":404,\"msg\":\"unknown app\",\"data\":[]}");
         } else {
             send(exchange, 200, "{\"code\":200,\"data\":[{\"bundle\":\"" + query.get("bundle") + "\",\"os\":\"" + query.get("os") + "\",\"reqAd\":" + value + "}]}");

@@ -121,7 +121,7 @@ public class AppServer extends StandInServer {
         payload.addProperty("name", account.name);
         payload.addProperty("avatar", account.avatar);
         payload.addProperty("gender", account.gender);
-        String token = "calvimex." + Base64.getEncoder().encodeToString(payload.toString().getBytes(StandardCharsets.UTF_8))
+        String token = "calvimex." + Base64.getUrlEncoder().withoutPadding().encodeToString(payload.toString().getBytes(StandardCharsets.UTF_8))
                 + "." + Long.toHexString(Double.doubleToLongBits(Math.random()));
         tokens.put(token, key);
         JsonObject user = new JsonObject();

@@ -93,12 +93,17 @@ public class MainScreensTest extends AppTest {
     }
 
     @Test
-    public void journalDetailListsOnlyItsOwnNews() {
+    public void journalDetailListsOnlyItsOwnNewsAndPullReloads() {
         main.showTab(1);
         main.findViewById(R.id.hottest).performClick();
         JournalDetailActivity journal = Ui.next(main, JournalDetailActivity.class);
         assertEquals("美味周刊", Ui.text(journal, R.id.tv_name));
         assertEquals(Arrays.asList("牛排的五种熟度", "挑选新鲜贝类的方法", "手工拉面的面团", "番茄肉酱意大利面", "藜麦蔬菜沙拉", "三文鱼寿司的切法"),
                 Ui.rows(list(journal, R.id.ls_news), R.id.tv_title));
+
+        ((QuickAdapter<?>) list(journal, R.id.ls_news)).clear();
+        ((SmartRefreshLayout) journal.findViewById(R.id.ptr_layout)).autoRefresh();
+        Ui.wait(Duration.ofSeconds(2));
+        assertEquals(6, list(journal, R.id.ls_news).getCount());
     }
 }

@@ -61,11 +61,16 @@ public class SplashTest extends AppTest {
     }
 
     @Test
-    public void unreachableBackendStillLeadsToMain() {
-        System.setProperty("calvimex.appmanage.root", "http://127.0.0.1:9/");
-        SplashActivity splash = launch();
-        Ui.wait(Duration.ofSeconds(6));
-        assertEquals(MAIN_ONCE, Ui.started(splash));
+    public void unreachableFailingOrEmptyBackendStillLeadsToMain() throws Exception {
+        // A backend that knows the app for another os only answers code 200 without an entry.
+        AppManageServer otherOs = ((AppManageServer) new AppManageServer().start()).reqAd("cn.calvimex.app", "ios", 1);
+        for (String root : new String[]{"http://127.0.0.1:9/", StandIns.appManage.root() + "missing/", otherOs.root()}) {
+            System.setProperty("calvimex.appmanage.root", root);
+            SplashActivity splash = launch();
+            Ui.wait(Duration.ofSeconds(6));
+            assertEquals(root, MAIN_ONCE, Ui.started(splash));
+        }
+        otherOs.stop();
     }
 
     @Test

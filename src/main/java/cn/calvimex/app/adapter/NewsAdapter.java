@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -58,14 +59,17 @@ public class NewsAdapter extends QuickAdapter<News> {
                 helper.setVisible(R.id.rl_ad, true);
 
                 // hasRequestAd is set only after a successful load, so a failed or skipped request
-                // is made again the next time this row is bound.
-                if (!item.hasRequestAd) {
+                // is made again the next time this row is bound; so is one whose view now shows
+                // another row's ad, or none.
+                if (!item.hasRequestAd || helper.getView(R.id.rl_ad).getTag() != item) {
                     QuadNativeAdLoader quadNativeAdLoader = QUAD.getNativeAdLoader(mActivity, "219904", new QuadNativeAdLoadListener() {
                         @Override
                         public void onAdLoadSuccess(QuadNativeAd quadNativeAd) {
                             Log.e("yyyyyyyyyy,", position + "");
                             nativeAD = quadNativeAd;
                             item.hasRequestAd = true;
+                            // An ad loaded again for this row reports its own exposure.
+                            item.isAdShow = false;
                             JSONObject jsonObject = quadNativeAd.getContent();
                             Log.e("aaaaa----", jsonObject.toString());
                             helper.setText(R.id.tv_ad_title, jsonObject.optString("title"));
@@ -81,6 +85,7 @@ public class NewsAdapter extends QuickAdapter<News> {
                                 helper.setVisible(R.id.tv_desc, true).setText(R.id.tv_desc, jsonObject.optString("desc"));
                             }
                             LinearLayout adRoot = helper.getView(R.id.rl_ad);
+                            adRoot.setTag(item);
                             adRoot.setVisibility(View.VISIBLE);
                             // Records the down and up coordinates, both view-relative and raw
                             // screen, plus their timestamps. They are all passed as strings to
@@ -105,8 +110,8 @@ public class NewsAdapter extends QuickAdapter<News> {
                                             upRawX = (int) event.getRawX();
                                             upRawY = (int) event.getRawY();
 
-                                            if (nativeAD != null) {
-                                                nativeAD.onAdClick(mActivity, adRoot, downX + "", downY + "", upx + "", upy + "", downRawX + "", downRawY + "", upRawX + "", upRawY + "", downTempTime + "", upTempTime + "");
+                                            if (quadNativeAd != null) {
+                                                quadNativeAd.onAdClick(mActivity, adRoot, downX + "", downY + "", upx + "", upy + "", downRawX + "", downRawY + "", upRawX + "", upRawY + "", downTempTime + "", upTempTime + "");
                                             }
                                             break;
                                     }
@@ -114,18 +119,22 @@ public class NewsAdapter extends QuickAdapter<News> {
                                 }
                             });
                             // Exposure is reported on the first layout pass after loading;
-                            // isAdShow on the item stops later layout passes from reporting it
-                            // again.
-                            adRoot.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
-                                if (!item.isAdShow) {
-                                    Log.e("----", "广告");
-                                    // 广告曝光
-                                    try {
-                                        quadNativeAd.onAdShowed(adRoot);
-                                    } catch (JSONException e) {
-                                        e.printStackTrace();
+                            // isAdShow on the item marks it reported, and the listener goes after
+                            // that pass.
+                            adRoot.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                                @Override
+                                public void onGlobalLayout() {
+                                    if (!item.isAdShow) {
+                                        Log.e("----", "广告");
+                                        // 广告曝光
+                                        try {
+                                            quadNativeAd.onAdShowed(adRoot);
+                                        } catch (JSONException e) {
+                                            e.printStackTrace();
+                                        }
+                                        item.isAdShow = true;
                                     }
-                                    item.isAdShow = true;
+                                    adRoot.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                                 }
                             });
                         }

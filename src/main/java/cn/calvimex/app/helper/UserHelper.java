@@ -62,8 +62,8 @@ public class UserHelper {
      * 当前用户登录
      */
     public static void login(User user) {
-        // The id lists are written only when they are non-empty (see saveList). Otherwise any
-        // COLLECTED or FOCUSED value already stored stays in place.
+        // The id lists are written when they are non-empty and removed when they are empty (see
+        // saveList), so no id from an earlier sign-in stays.
         PreferencesHelper.saveData(user);
 
         saveList(COLLECTED, handleResponseString(user.heartNews));
@@ -176,10 +176,12 @@ public class UserHelper {
     }
 
     /**
-     * An empty list is not written, so any value already stored under key is kept.
+     * An empty list is not written; it removes any value already stored under key.
      */
     private static void saveList(String key, List<Long> list) {
         if (list.size() > 0)
             PreferencesHelper.saveData(key, list);
+        else
+            PreferencesHelper.remove(key);
     }
 }

@@ -25,7 +25,8 @@ public abstract class BaseHttpCallback implements Callback {
     }
 
     @Override public void onResponse(Call call, Response response) throws IOException {
-        // Non-200 responses and empty bodies reach neither abstract hook.
+        // A non-200 response is closed and reported as a failure; an empty body reaches neither
+        // abstract hook.
         if (response.code() == 200) {
             String result = response.body().string();
             Log.i("result", result);
@@ -40,6 +41,9 @@ public abstract class BaseHttpCallback implements Callback {
                 }
                 onResponse(result, call.request().url().toString());
             }
+        } else {
+            response.close();
+            onFailure(new IOException("HTTP " + response.code()), call);
         }
     }
 

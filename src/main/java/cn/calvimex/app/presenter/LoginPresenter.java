@@ -51,10 +51,10 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                     @Override
                     public void success(User user) {
 
-                        // Takes the second dot-separated part of the token, Base64-decodes it and
-                        // parses it as a User; for "a.b.c" it decodes "b". The token needs at
-                        // least one dot, or [1] throws.
-                        String userStr = new String(Base64.decode(user.token.split("\\.")[1].getBytes(), Base64.NO_WRAP));
+                        // Takes the second dot-separated part of the token, decodes it from the
+                        // URL-safe Base64 that tokens use and parses it as a User; for "a.b.c" it
+                        // decodes "b". The token needs at least one dot, or [1] throws.
+                        String userStr = new String(Base64.decode(user.token.split("\\.")[1].getBytes(), Base64.URL_SAFE | Base64.NO_WRAP));
                         User temp = new Gson().fromJson(userStr, User.class);
 
                         // Only name, avatar and gender are copied from the decoded token before
@@ -83,7 +83,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                     @Override
                     public void success(User user) {
 
-                        String userStr = new String(Base64.decode(user.token.split("\\.")[1].getBytes(), Base64.NO_WRAP));
+                        String userStr = new String(Base64.decode(user.token.split("\\.")[1].getBytes(), Base64.URL_SAFE | Base64.NO_WRAP));
                         User temp = new Gson().fromJson(userStr, User.class);
 
                         user.name = temp.name;

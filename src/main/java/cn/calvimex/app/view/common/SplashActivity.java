@@ -168,9 +168,9 @@ public class SplashActivity extends BaseActivity<SplashView, SplashPresenter> im
                             int code = jsonObject.optInt("code");
                             if(code == 200){
                                 AppManageInfo appManageInfo = (AppManageInfo) JsonUtils.jsonToObject(result, AppManageInfo.class);
-                                if(appManageInfo != null){
+                                if(appManageInfo != null && appManageInfo.getData() != null && !appManageInfo.getData().isEmpty()){
                                     // Only the first data entry is read, and reqAd == 1 turns ads
-                                    // on.
+                                    // on. Without an entry the ads stay off.
                                     if (((AppManageInfo.DataBean) appManageInfo.getData().get(0)).getReqAd() == 1) {
                                         App.Is_Ad = true;
                                         // Ads load only if the loader exists, "isConfirm" has been

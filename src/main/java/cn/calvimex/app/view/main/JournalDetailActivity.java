@@ -87,6 +87,8 @@ public class JournalDetailActivity extends BaseActivity<JournalDetailView, Journ
 
         ptrLayout.setDisableContentWhenLoading(true);//是否在加载的时候禁止内容的操作
         ptrLayout.setEnableLoadMoreWhenContentNotFull(false);//是否在列表不满一页时候开启上拉加载功能
+        // A pull reloads the journal's news; they come whole, so there is no further page to load.
+        ptrLayout.setOnRefreshListener(refreshLayout -> presenter.getNews(true));
 
         // Loading starts only once the header holder and adapter exist, because results render
         // into both.

@@ -22,8 +22,12 @@ import java.util.concurrent.atomic.AtomicInteger;
 import javax.imageio.ImageIO;
 
 public class AdServer extends StandInServer {
-    /** What a placement answers: an image ad, an image ad without its image, a reward video, an app download, or the fallback list. */
-    public enum Format { IMAGE, NO_IMAGE, VIDEO, DOWNLOAD, FALLBACK }
+    /**
+     * What a placement answers: an image ad, an image ad without its image, a reward video, an app download, no ad
+     * in "ads", or a list of sources: the ad network, a source the SDK lacks before it, or a network without an ad,
+     * a source the SDK lacks and then the ad server's own ads.
+     */
+    public enum Format { IMAGE, NO_IMAGE, VIDEO, DOWNLOAD, EMPTY, FALLBACK, WATERFALL, NO_FILL }
 
     /** The size of the app file the download ads serve. */
     public static final int APP_SIZE = 50_000;
@@ -98,14 +102,13 @@ public class AdServer extends StandInServer {
             return answer;
         }
         answer.addProperty("ns", styles.getOrDefault(pid, 1));
-        if (format == Format.FALLBACK) {
+        if (format == Format.FALLBACK || format == Format.WATERFALL || format == Format.NO_FILL) {
             answer.addProperty("code", 0);
-            JsonObject entry = new JsonObject();
-            entry.addProperty("c", 99);
-            entry.addProperty("k", "gdt-" + appKey);
-            entry.addProperty("pid", "gdt-" + pid);
             JsonArray q = new JsonArray();
-            q.add(entry);
+            if (format == Format.WATERFALL) q.add(source(360, "", ""));
+            q.add(source(99, "gdt-" + appKey, format == Format.NO_FILL ? "" : "gdt-" + pid));
+            if (format == Format.NO_FILL) q.add(source(360, "", ""));
+            if (format == Format.NO_FILL) q.add(source(4, "", ""));
             answer.add("q", q);
             return answer;
         }
@@ -123,20 +126,30 @@ public class AdServer extends StandInServer {
         ad.addProperty("deeplink_url", "");
         ad.add("load_report", urls(root() + "track/load?pid=" + pid));
         ad.add("show_report", urls(root() + "track/show?pid=" + pid));
-        ad.add("click_report", urls(root() + "track/click?pid=" + pid + "&" + CLICK_MACROS));
+        // Which answer the ad came in: the number of ad requests made so far.
+        ad.add("click_report", urls(root() + "track/click?pid=" + pid + "&" + CLICK_MACROS + "&ad=" + hits("/x").size()));
         ad.add("deeplink_report", urls(root() + "track/deeplink?pid=" + pid + "&" + CLICK_MACROS));
         if (format == Format.VIDEO) video(ad, pid);
         if (format == Format.DOWNLOAD) download(ad, pid);
         JsonArray ads = new JsonArray();
-        ads.add(ad);
+        if (format != Format.EMPTY) ads.add(ad);
         answer.addProperty("code", 200);
         answer.add("ads", ads);
         return answer;
     }
 
-    /** A four-second video with its end card and a report URL for each of its moments. */
+    /** An entry of the source list: its network code and the keys the network is asked with. */
+    private static JsonObject source(int c, String k, String pid) {
+        JsonObject entry = new JsonObject();
+        entry.addProperty("c", c);
+        entry.addProperty("k", k);
+        entry.addProperty("pid", pid);
+        return entry;
+    }
+
+    /** A three-second video with its end card and a report URL for each of its moments. */
     private void video(JsonObject ad, String pid) {
-        ad.addProperty("duration", "4");
+        ad.addProperty("duration", "3");
         ad.addProperty("video_url", root() + "video/" + pid + ".mp4");
         JsonObject endCard = new JsonObject();
         endCard.addProperty("title", "广告 " + pid);

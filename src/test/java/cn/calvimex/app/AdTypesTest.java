@@ -1,6 +1,9 @@
 package cn.calvimex.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +13,7 @@ import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -25,12 +29,15 @@ import java.util.Collections;
 import java.util.List;
 
 import cn.com.ad4.quad.ad.QUAD;
+import cn.com.ad4.quad.base.QuadNativeAd;
 import cn.com.ad4.quad.base.QuadNativeUnifiedAd;
 import cn.com.ad4.quad.listener.QuadNativeADEventListener;
+import cn.com.ad4.quad.listener.QuadNativeAdLoadListener;
 import cn.com.ad4.quad.listener.QuadNativeUnifiedAdLoadListener;
 import cn.com.ad4.quad.listener.QuadNativeViewAdLoadListener;
 import cn.com.ad4.quad.listener.QuadRewardVideoADListener;
 import cn.com.ad4.quad.loader.QuadRewardVideoAdLoader;
+import cn.com.ad4.quad.view.CircleProgressbar;
 import cn.com.ad4.quad.view.QuadNativeAdContainer;
 import cn.com.ad4.quad.view.QuadLandscapeActivity;
 import cn.com.ad4.quad.view.QuadNativeView;
@@ -95,6 +102,10 @@ public class AdTypesTest extends AppTest {
             assertEquals(Collections.singletonList("loaded"), events);
             assertTrue("style " + style, view.getChildCount() > 0);
         }
+        // Style 5 shows the icon once it has loaded.
+        ImageView icon = loadNativeView(AdServer.Format.IMAGE, 5).findViewById(1004);
+        Ui.until(() -> icon.getDrawable() != null);
+        assertNotNull(icon.getDrawable());
         int shown = StandIns.ads.hits("/track/show?pid=view-ad").size();
         QuadNativeView view = (QuadNativeView) screen.getChildAt(0);
         view.onAdShowed();
@@ -262,6 +273,9 @@ public class AdTypesTest extends AppTest {
 
         Ui.wait(Duration.ofSeconds(5));
         assertEquals("0", countdown.getText().toString());
+        int stopped = ((CircleProgressbar) countdown).getProgress();
+        Ui.wait(Duration.ofSeconds(2));
+        assertEquals(stopped, ((CircleProgressbar) countdown).getProgress());
         for (String mark : new String[]{"0.25", "0.5", "0.75"}) assertEquals(mark, 1, hits("/track/play?pid=" + pid + "&at=" + mark + "&"));
 
         shadowOf(video).getOnCompletionListener().onCompletion(mediaPlayer);
@@ -276,6 +290,7 @@ public class AdTypesTest extends AppTest {
         Ui.settle();
         assertEquals("click", events.get(5));
         assertEquals(1, hits("/track/click?pid=" + pid));
+        assertFalse("the press time is sent", StandIns.ads.hits("/track/click?pid=" + pid).get(0).contains("&t=0&"));
         assertTrue(shadowOf(player).getNextStartedActivity().getDataString().startsWith(StandIns.ads.root() + "landing/" + pid));
 
         endCard.getChildAt(endCard.getChildCount() - 1).performClick();
@@ -306,6 +321,47 @@ public class AdTypesTest extends AppTest {
         loadReward("reward-gdt", AdServer.Format.FALLBACK).showAd();
         Ui.settle();
         assertEquals(Arrays.asList("load", "show", "expose", "reward", "complete", "close"), events);
+    }
+
+    private String loadNative(AdServer.Format format) {
+        StandIns.ads.placement("native-ad", format);
+        String[] title = new String[1];
+        QUAD.getNativeAdLoader(host, "native-ad", new QuadNativeAdLoadListener() {
+            @Override
+            public void onAdLoadSuccess(QuadNativeAd ad) {
+                title[0] = ad.getContent().optString("title");
+            }
+
+            @Override
+            public void onAdLoadFailed(int code, String msg) {
+                events.add("failed " + code);
+            }
+        }).loadAds();
+        Ui.settle();
+        return title[0];
+    }
+
+    @Test
+    public void aSourceTheSdkLacksIsSkippedForTheNetworkAfterIt() {
+        QuadNativeView view = loadNativeView(AdServer.Format.WATERFALL, 1);
+        assertEquals("GDT gdt-view-ad", ((TextView) view.getChildAt(0)).getText().toString());
+        assertEquals("GDT gdt-unified-ad", loadUnified(AdServer.Format.WATERFALL).getContent().optString("title"));
+        assertEquals("GDT gdt-native-ad", loadNative(AdServer.Format.WATERFALL));
+
+        events.clear();
+        loadReward("reward-gdt", AdServer.Format.WATERFALL).showAd();
+        Ui.settle();
+        assertEquals(Arrays.asList("load", "show", "expose", "reward", "complete", "close"), events);
+    }
+
+    @Test
+    public void aRepeatedRequestAnsweredWithTheSameListFailsOnce() {
+        int requests = hits("/x");
+        loadNativeView(AdServer.Format.NO_FILL, 1);
+        loadUnified(AdServer.Format.NO_FILL);
+        assertNull(loadNative(AdServer.Format.NO_FILL));
+        assertEquals(Arrays.asList("failed 0", "failed 0", "failed 0"), events);
+        assertEquals(requests + 6, hits("/x"));
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -26,17 +27,23 @@ import android.widget.ListView;
 
 import com.corelibs.utils.PreferencesHelper;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import cn.com.ad4.quad.base.AdRequester;
 import cn.com.ad4.quad.download.ADActivity;
@@ -101,14 +108,38 @@ public class DownloadAdTest extends AppTest {
         return null;
     }
 
-    private Intent downloadFromTheFeed() {
+    /** Taps the download ad and starts the download service with what the SDK handed it. */
+    private Intent startDownload() {
         tapDownloadAd();
         Intent[] service = new Intent[1];
         Ui.until(() -> (service[0] = downloadService()) != null);
         clickId = service[0].getStringExtra("clickid");
         Robolectric.buildService(BiyiStatService.class, service[0]).create().startCommand(0, 1);
-        Ui.until(() -> downloaded(APP).exists() && hits("app_downend_report") > 0);
         return service[0];
+    }
+
+    private Intent downloadFromTheFeed() {
+        Intent service = startDownload();
+        Ui.until(() -> downloaded(APP).exists() && hits("app_downend_report") > 0);
+        return service;
+    }
+
+    /** The permission screen the SDK opened last, as the system would show it. */
+    private ADActivity permissionScreen() {
+        Intent ask = null;
+        for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(ADActivity.class.getName())) ask = intent;
+        }
+        return Robolectric.buildActivity(ADActivity.class, ask).setup().get();
+    }
+
+    /** SDK threads still alive, such as a download request's worker waiting on its looper. */
+    private static List<String> sdkThreads() {
+        List<String> alive = new ArrayList<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.isAlive() && thread.getClass().getName().startsWith("cn.com.ad4.quad")) alive.add(thread.getClass().getName());
+        }
+        return alive;
     }
 
     @Test
@@ -121,6 +152,23 @@ public class DownloadAdTest extends AppTest {
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(notifications.getNotificationChannel("DOWNLOAD_ACTION0"));
         assertEquals(0, shadowOf(notifications).size());
+        Ui.until(() -> sdkThreads().isEmpty());
+        assertEquals(Collections.emptyList(), sdkThreads());
+    }
+
+    @Test
+    public void withoutStorageTheUserIsAskedAndEitherRefusalStartsNoDownload() {
+        network(ConnectivityManager.TYPE_WIFI);
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        startDownload();
+        ADActivity permission = permissionScreen();
+        int asked = StandIns.ads.ranges().size();
+        permission.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        Ui.wait(java.time.Duration.ofSeconds(2));
+        assertTrue(permission.isFinishing());
+        assertEquals("您已禁止授权存储权限,请获取后下载", ShadowToast.getTextOfLatestToast());
+        assertEquals(asked, StandIns.ads.ranges().size());
     }
 
     @Test
@@ -140,6 +188,8 @@ public class DownloadAdTest extends AppTest {
         Intent[] service = new Intent[1];
         Ui.until(() -> (service[0] = downloadService()) != null);
         assertEquals(APP, service[0].getStringExtra("name"));
+        Ui.until(() -> sdkThreads().isEmpty());
+        assertEquals(Collections.emptyList(), sdkThreads());
     }
 
     @Test
@@ -148,34 +198,58 @@ public class DownloadAdTest extends AppTest {
         Intent service = downloadFromTheFeed();
 
         // Android 8 and later ask for the install permission first.
-        Intent ask = null;
-        for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
-            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(ADActivity.class.getName())) ask = intent;
-        }
-        ADActivity permission = Robolectric.buildActivity(ADActivity.class, ask).setup().get();
+        ADActivity permission = permissionScreen();
         Intent settings = shadowOf(permission).getNextStartedActivityForResult().intent;
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
         shadowOf(permission).receiveResult(settings, Activity.RESULT_OK, null);
         Ui.settle();
+        // Once allowed, the permission screen goes on and closes at once.
+        assertTrue(Robolectric.buildActivity(ADActivity.class, new Intent(app, ADActivity.class).putExtra("type", 1)).setup().get().isFinishing());
 
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         Ui.until(() -> hits("app_installstart_report") > 0);
 
-        // The package installer (the host's part) installs it.
-        PackageInfo installed = new PackageInfo();
-        installed.packageName = "com.example.app219904";
-        installed.applicationInfo = new ApplicationInfo();
-        installed.applicationInfo.packageName = installed.packageName;
-        shadowOf(app.getPackageManager()).setPackageArchiveInfo(downloaded(APP).getPath(), installed);
-        shadowOf(app.getPackageManager()).installPackage(installed);
+        install(APP, "com.example.app219904");
         Ui.until(() -> hits("app_installend_report") > 0);
         assertEquals(1, hits("app_installend_report"));
 
         Robolectric.buildService(BiyiStatService.class, service).create().startCommand(0, 2);
         Ui.until(() -> hits("app_open_report") > 0);
         assertEquals(1, hits("app_open_report"));
+
+        // Without a click id the reports go out with the macro as it stands.
+        service.removeExtra("clickid");
+        Robolectric.buildService(BiyiStatService.class, service).create().startCommand(0, 3);
+        clickId = "__CLICK_ID__";
+        Ui.until(() -> hits("app_open_report") > 0);
+        assertEquals(1, hits("app_open_report"));
+    }
+
+    /** The package installer (the host's part) installs the app of this downloaded file. */
+    private void install(String file, String packageName) {
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = packageName;
+        installed.applicationInfo = new ApplicationInfo();
+        installed.applicationInfo.packageName = installed.packageName;
+        shadowOf(app.getPackageManager()).setPackageArchiveInfo(downloaded(file).getPath(), installed);
+        shadowOf(app.getPackageManager()).installPackage(installed);
+    }
+
+    @Test
+    public void twoInstallsUnderWayEachReportTheirEnd() throws Exception {
+        BiyiStatService service = Robolectric.buildService(BiyiStatService.class).create().get();
+        for (String name : new String[]{"first", "second"}) {
+            JSONObject ad = new JSONObject().put("app_installend_report", new JSONArray().put(StandIns.ads.root() + "track/app_installend_report?pid=" + name));
+            service.installend(name + ".apk", ad, "");
+        }
+        install("first.apk", "com.example.first");
+        Ui.until(() -> StandIns.ads.hits("/track/app_installend_report?pid=first").size() > 0);
+        install("second.apk", "com.example.second");
+        Ui.until(() -> StandIns.ads.hits("/track/app_installend_report?pid=second").size() > 0);
+        assertEquals(1, StandIns.ads.hits("/track/app_installend_report?pid=first").size());
+        assertEquals(1, StandIns.ads.hits("/track/app_installend_report?pid=second").size());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -12,7 +13,15 @@ import com.corelibs.utils.PreferencesHelper;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import cn.calvimex.app.adapter.NewsAdapter;
+import cn.calvimex.app.model.entity.News;
 
 import standin.AdServer;
 import standin.StandIns;
@@ -69,6 +78,43 @@ public class NativeAdTest extends AppTest {
         Intent landing = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, landing.getAction());
         assertTrue(landing.getDataString().startsWith(StandIns.ads.root() + "landing/219904?dx=5&dy=5&ux=6&uy=6"));
+    }
+
+    /** The row at position, on a new view, once its ad has answered. */
+    private static View adRow(NewsAdapter adapter, int position) {
+        View row = adapter.getView(position, null, null);
+        Ui.until(() -> Ui.text(row, R.id.tv_ad_title).length() > 0);
+        return row;
+    }
+
+    @Test
+    public void eachAdRowReportsItsOwnAdAndShowsItWhenBoundAgain() {
+        NewsAdapter adapter = new NewsAdapter(Robolectric.buildActivity(Activity.class).setup().get());
+        List<News> rows = new ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            News news = new News();
+            news.CoverImg = "img/cover_sushi.png";
+            news.JLogo = "img/journal_1.png";
+            rows.add(news);
+        }
+        adapter.replaceAll(rows);
+        View fifth = adRow(adapter, 4);
+        String fifthAd = "&ad=" + StandIns.ads.hits("/x").size();
+        adRow(adapter, 9);
+
+        int clicks = StandIns.ads.hits("/track/click?pid=219904").size();
+        Ui.tap(fifth.findViewById(R.id.rl_ad));
+        Ui.until(() -> StandIns.ads.hits("/track/click?pid=219904").size() > clicks);
+        List<String> all = StandIns.ads.hits("/track/click?pid=219904");
+        assertEquals(Collections.singletonList(fifthAd), endings(all.subList(clicks, all.size())));
+
+        assertEquals("广告 219904", Ui.text(adRow(adapter, 4), R.id.tv_ad_title));
+    }
+
+    private static List<String> endings(List<String> clicks) {
+        List<String> ends = new ArrayList<>();
+        for (String click : clicks) ends.add(click.substring(click.lastIndexOf("&ad=")));
+        return ends;
     }
 
     @Test

@@ -18,12 +18,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
 import cn.calvimex.app.view.common.SplashActivity;
 import cn.calvimex.app.view.main.JournalDetailActivity;
 import cn.com.ad4.quad.view.InterstitialDialog;
+import standin.AdServer;
 import standin.StandIns;
 
 public class SplashAndInterstitialAdTest extends AppTest {
@@ -81,9 +83,14 @@ public class SplashAndInterstitialAdTest extends AppTest {
 
     @Test
     public void noInterstitialWhenTheRequestFails() {
-        StandIns.ads.placement("YOUR_AD_SLOT_ID", null);
-        openJournal();
-        Ui.wait(Duration.ofSeconds(1));
-        assertNull(ShadowDialog.getLatestDialog());
+        // No ad, an answer whose ad list is empty, and a source list that starts with one the SDK lacks.
+        for (AdServer.Format format : new AdServer.Format[]{null, AdServer.Format.EMPTY, AdServer.Format.WATERFALL}) {
+            ShadowLog.clear();
+            StandIns.ads.placement("YOUR_AD_SLOT_ID", format);
+            openJournal();
+            Ui.wait(Duration.ofSeconds(1));
+            assertNull(ShadowDialog.getLatestDialog());
+            assertEquals(String.valueOf(format), 1, ShadowLog.getLogsForTag("AD_DEMO").size());
+        }
     }
 }

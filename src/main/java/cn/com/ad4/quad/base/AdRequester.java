@@ -3,6 +3,7 @@ package cn.com.ad4.quad.base;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -13,6 +14,7 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -155,7 +157,7 @@ public class AdRequester {
             BufferedReader bufferedReader = null;
             JSONObject response = null;
             try {
-                URL url = new URL(System.getProperty("quad.adserver", "http://adserver.example/x"));
+                URL url = new URL(System.getProperty("quad.adserver", "https://adserver.example/x"));
                 String body = request.toString();
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                 httpURLConnection.setConnectTimeout(5000);
@@ -415,6 +417,7 @@ public class AdRequester {
             }
             httpURLConnection.setRequestMethod("GET");
             httpURLConnection.getResponseCode();
+            httpURLConnection.disconnect();
         } catch (IOException e) {
         }
     }
@@ -440,6 +443,7 @@ public class AdRequester {
                     }
                     result = result + readLine + "\n";
                 }
+                bufferedReader.close();
             }
             return result;
         } catch (IOException e) {
@@ -448,17 +452,32 @@ public class AdRequester {
         }
     }
 
-    public static void handleDownload(Activity activity, JSONObject config, String title, String landingUrl, String referer) {
+    /**
+     * Returns true when it leaves the mobile-data question up on the calling thread. On a download
+     * request's worker that thread's looper runs the dialog and ends when it closes.
+     */
+    public static boolean handleDownload(Activity activity, JSONObject config, String title, String landingUrl, String referer) {
         try {
             String url = landingUrl.equals("") ? config.getString("landing_url") : landingUrl;
             if (AdRequester.networkType(activity) == 1) {
                 AdRequester.startDownload(activity, config, title, url, referer);
-                return;
+                return false;
             }
             AlertDialog.Builder positiveButton = new AlertDialog.Builder(activity).setTitle("将为您下载应用").setMessage("你处于2G/3G/4G环境，可能会产生流量费用，是否确定下载？").setNegativeButton("容我想想", new NoOpClickListener()).setPositiveButton("继续下载", new DownloadConfirmListener(activity, config, title, url, referer));
-            positiveButton.create().show();
+            AlertDialog dialog = positiveButton.create();
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialogInterface) {
+                        Looper.myLooper().quit();
+                    }
+                });
+            }
+            dialog.show();
+            return true;
         } catch (JSONException e) {
         }
+        return false;
     }
 
     public static void startDownload(Activity activity, JSONObject config, String title, String url, String referer) {

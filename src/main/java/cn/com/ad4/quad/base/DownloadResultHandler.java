@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 /**
  * Created on DownloadRequestThread after Looper.prepare, so handleDownload runs on that thread.
- * The response must hold a "data" object with dstlink and clickid.
+ * The download starts from the response's "data" object with dstlink and clickid.
  */
 final class DownloadResultHandler extends Handler {
 
@@ -23,6 +23,11 @@ final class DownloadResultHandler extends Handler {
     public void handleMessage(Message msg){
         super.handleMessage(msg);
 
-        AdRequester.handleDownload(owner.activity,owner.owner.adData,owner.owner.userAgent,object.optJSONObject("data").optString("dstlink"),object.optJSONObject("data").optString("clickid"));
+        // A reply without "data" starts no download. The thread's looper ends now, or with the
+        // mobile-data question handleDownload leaves up.
+        JSONObject data = object.optJSONObject("data");
+        if (data == null || !AdRequester.handleDownload(owner.activity,owner.owner.adData,owner.owner.userAgent,data.optString("dstlink"),data.optString("clickid"))) {
+            getLooper().quit();
+        }
     }
 }

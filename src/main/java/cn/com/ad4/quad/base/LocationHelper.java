@@ -68,11 +68,10 @@ public class LocationHelper {
 		try {
 			if (locationManager
 					.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
-				// Asks for network updates every 1000 ms with a 0 m minimum distance, then reads
-				// only the cached last-known fix.
-				locationManager.requestLocationUpdates(
-						LocationManager.NETWORK_PROVIDER, 1000, 0,
-						locationListener);
+				// Asks for one network update, which ends itself, then reads only the cached
+				// last-known fix.
+				locationManager.requestSingleUpdate(
+						LocationManager.NETWORK_PROVIDER, locationListener, null);
 				location = locationManager
 						.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 			}

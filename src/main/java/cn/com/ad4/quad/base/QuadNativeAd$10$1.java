@@ -17,6 +17,9 @@ final class QuadNativeAd$10$1 extends Handler {
    @Override
    public void handleMessage(Message message) {
       super.handleMessage(message);
-      AdRequester.handleDownload(this.owner.activity, this.owner.owner.adData, this.owner.owner.deviceInfo, this.result.optJSONObject("data").optString("dstlink"), this.result.optJSONObject("data").optString("clickid"));
+      JSONObject data = this.result.optJSONObject("data");
+      if (data == null || !AdRequester.handleDownload(this.owner.activity, this.owner.owner.adData, this.owner.owner.deviceInfo, data.optString("dstlink"), data.optString("clickid"))) {
+         getLooper().quit();
+      }
    }
 }

@@ -76,13 +76,15 @@ public class QuadNativeAd {
         new AdRequester(activity, mute, this.deviceInfo, this.pageUrl, this.trackingId, width, height, adCount, new AdDataListener() {
             @Override
             public void onAdData(JSONObject data) {
-                adIndex = 0;
+                // adIndex names the next "q" entry to try; the one being tried is adIndex - 1.
+                adIndex = 1;
                 response = data;
                 try {
                     int code = data.optInt("code");
                     if (code == 200) {
                         setApiNative();
-                    } else if (code == 0) {
+                    } else if (code == 0 && adCount != 2) {
+                        // A repeated request (2) that answers a list again has no ad of its own.
                         adList = data.optJSONArray("q");
                         if (adList == null || adList.optJSONObject(0) == null) {
                             loadListener.onAdLoadFailed(code, "暂无广告返回");
@@ -90,17 +92,16 @@ public class QuadNativeAd {
                             channelCode = "" + adList.optJSONObject(0).optInt("c");
                             String msg = data.optString("spec");
                             if (channelCode.equals("360")) {
-
+                                Primer(204, "暂无广告");
                             } else if (channelCode.equals("99")) {
                                 setGdtNative();
                             } else if (channelCode.equals("100")) {
-
+                                Primer(204, "暂无广告");
                             }
                         }
                     } else {
                         loadListener.onAdLoadFailed(code, "暂无广告返回");
                     }
-                    adIndex++;
                 } catch (Exception e) {
                     loadListener.onAdLoadFailed(20, "请求失败");
                 }
@@ -479,7 +480,11 @@ public class QuadNativeAd {
                             @Override
                             public void handleMessage(Message msg) {
                                 super.handleMessage(msg);
-                                AdRequester.handleDownload(activity, adData, deviceInfo, result.optJSONObject("data").optString("dstlink"), result.optJSONObject("data").optString("clickid"));
+                                // The looper ends now, or with the mobile-data question.
+                                JSONObject data = result.optJSONObject("data");
+                                if (data == null || !AdRequester.handleDownload(activity, adData, deviceInfo, data.optString("dstlink"), data.optString("clickid"))) {
+                                    getLooper().quit();
+                                }
                             }
                         }.setData(result_data);
                         message.what = 1;
@@ -640,7 +645,7 @@ public class QuadNativeAd {
         adKind = 6;
         if(nativeAd==null){
             try{
-        nativeAd = new NativeAD(activity, adList.getJSONObject(adIndex).optString("k"), adList.getJSONObject(adIndex).optString("pid"), new NativeAD.NativeAdListener() {
+        nativeAd = new NativeAD(activity, adList.getJSONObject(adIndex - 1).optString("k"), adList.getJSONObject(adIndex - 1).optString("pid"), new NativeAD.NativeAdListener() {
             @Override
             public void onADLoaded(List<NativeADDataRef> list) {
                 adType = 0;
@@ -710,11 +715,13 @@ public class QuadNativeAd {
 
         if (ret.equals("360")) {
             adIndex ++;
+            Primer(code, msg);
         } else if (ret.equals("99")) {
             adIndex ++;
             setGdtNative();
         } else if (ret.equals("100")) {
            adIndex ++;
+           Primer(code, msg);
         } else if (ret.equals("4")){
            adIndex ++;
             onCreate(mute, placementId, tag, pageUrl, trackingId, viewWidth, viewHeight,2, loadListener);

@@ -128,7 +128,8 @@ public class QuadNativeUnifiedAd {
         new AdRequester(activity, testMode, userAgent, posId, token, adWidth, adHeight, type, new AdDataListener() {
             @Override
             public void onAdData(final JSONObject response) {
-                adIndex=0;
+                // adIndex names the next "q" entry to try; the one being tried is adIndex - 1.
+                adIndex=1;
 
                 QuadNativeUnifiedAd.this.response=response;
                 try {
@@ -138,17 +139,18 @@ public class QuadNativeUnifiedAd {
                     int resultCode = response.optInt("code");
                     if (resultCode == 200) {
                         setApiNative();
-                    } else if (resultCode == 0) {
+                    } else if (resultCode == 0 && type != 2) {
+                        // A repeated request (type 2) that answers a list again has no ad of its own.
                         adList = response.optJSONArray("q");
                         if (adList != null && adList.optJSONObject(0) != null) {
                             sourceCode = adList.optJSONObject(0).optInt("c") + "";
                             String adSpec = response.optString("spec");
                             if (sourceCode.equals("360")) {
-
+                                Primer(204, "\u6682\u65e0\u5e7f\u544a");
                             } else if (sourceCode.equals("99")) {
                                 setGdtNative();
                             } else if (sourceCode.equals("100")) {
-
+                                Primer(204, "\u6682\u65e0\u5e7f\u544a");
                             }
                         } else {
                             listener.onAdLoadFailed(resultCode, "\u6682\u65e0\u5e7f\u544a\u8fd4\u56de");
@@ -156,9 +158,6 @@ public class QuadNativeUnifiedAd {
                     } else {
                         listener.onAdLoadFailed(resultCode, "\u6682\u65e0\u5e7f\u544a\u8fd4\u56de");
                     }
-                    // This runs after setGdtNative has already read entry 0 synchronously, so a
-                    // later Primer call starts from entry 1.
-                    adIndex++;
                 }catch(Exception e){
                     listener.onAdLoadFailed(205,e+"");
                 }
@@ -442,9 +441,9 @@ public class QuadNativeUnifiedAd {
         adKind=6;
         if(gdtAd==null) {
             try {
-                // The app id and placement id come from keys k and pid of the adList entry at
-                // adIndex.
-                gdtAd = new NativeUnifiedAD(activity, adList.getJSONObject(adIndex).optString("k"), adList.getJSONObject(adIndex).optString("pid"), new NativeADUnifiedListener() {
+                // The app id and placement id come from keys k and pid of the adList entry being
+                // tried, adIndex - 1.
+                gdtAd = new NativeUnifiedAD(activity, adList.getJSONObject(adIndex - 1).optString("k"), adList.getJSONObject(adIndex - 1).optString("pid"), new NativeADUnifiedListener() {
                     @Override
                     public void onNoAD(AdError adError) {
                         Primer(adError.getErrorCode(), adError.getErrorMsg());
@@ -604,11 +603,13 @@ public class QuadNativeUnifiedAd {
             }
             if (code.equals("360")) {
                 adIndex++;
+                Primer(errorCode, errorMsg);
             } else if (code.equals("99")) {
                 adIndex++;
                 setGdtNative();
             } else if (code.equals("100")) {
                 adIndex++;
+                Primer(errorCode, errorMsg);
             } else if (code.equals("4")) {
                 adIndex++;
                 onCreate(testMode,appId,sceneId,posId,token,adWidth,adHeight,2,loadListener);

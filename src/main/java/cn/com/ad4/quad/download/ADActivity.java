@@ -62,9 +62,11 @@ public class ADActivity extends Activity {
         startActivityForResult(intent, installRequestCode);
       } else {
         Installer.proceed();
+        finish();
       }
     } else {
       Installer.proceed();
+      finish();
     }
   }
 
@@ -87,15 +89,19 @@ public class ADActivity extends Activity {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     if (requestCode == storageRequestCode) {
       for (int i = 0; i < permissions.length; i++) {
+        // Proceeds once, when the last one is granted too; the first refusal aborts.
         if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-          Installer.proceed();
-          finish();
+          if (i == permissions.length - 1) {
+            Installer.proceed();
+            finish();
+          }
         } else {
           if (permissionDenied == true) {
             permissionDenied = false;
             Installer.abort();
             finish();
           }
+          break;
         }
       }
     }

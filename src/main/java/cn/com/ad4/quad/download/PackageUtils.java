@@ -66,6 +66,7 @@ public final class PackageUtils{
             }
             conn.setRequestMethod("GET");
             conn.getResponseCode();
+            conn.disconnect();
         } catch (Exception e) {
         }
 

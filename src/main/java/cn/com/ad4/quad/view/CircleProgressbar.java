@@ -204,7 +204,7 @@ public final class CircleProgressbar extends TextView {
 		// The sweep starts at the top and grows by one step per second: totalTime 3000 and
 		// progress 1 give -360 * 1 / 3 = -120 degrees.
 		canvas.drawArc(arcRect, -90, -360 * progress
-				/ (totalTime / 1000), false, paint);
+				/ (totalTime / 1000f), false, paint);
 	}
 
 	@Override
@@ -228,7 +228,7 @@ public final class CircleProgressbar extends TextView {
 
 	/**
 	 * Steps progress by one and reposts every 1000 ms while the new value stays between 0 and
-	 * totalTime. Otherwise progress is clamped to 0 to 100 and the chain stops.
+	 * totalTime in whole seconds. Otherwise progress is clamped to 0 to 100 and the chain stops.
 	 */
 	private Runnable tickRunnable = new Runnable() {
 		@Override
@@ -251,7 +251,7 @@ public final class CircleProgressbar extends TextView {
 				break;
 			}
 
-			if (currentValue >= 0 && currentValue <=  totalTime) {
+			if (currentValue >= 0 && currentValue <= totalTime / 1000) {
 				if (listener != null) {
 					listener.onProgress(progress);
 				}

@@ -19,6 +19,10 @@ final class DownloadHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        AdRequester.handleDownload(owner.activity, owner.owner.currentAd, owner.owner.userAgent, json.optJSONObject("data").optString("dstlink"), json.optJSONObject("data").optString("clickid"));
+        // The looper ends now, or with the mobile-data question.
+        JSONObject data = json.optJSONObject("data");
+        if (data == null || !AdRequester.handleDownload(owner.activity, owner.owner.currentAd, owner.owner.userAgent, data.optString("dstlink"), data.optString("clickid"))) {
+            getLooper().quit();
+        }
     }
 }

@@ -69,11 +69,12 @@ public class QuadInterstitialAd {
                     if (code.equals("200")) {
                         adMode = 1;
                         try {
-                            // A failure here is only printed. setApiInterstitialAD still runs and
-                            // reports ready with adData left as it was.
+                            // Without an ad the load fails here, before anything is reported ready.
                             adData = response.getJSONArray("ads").getJSONObject(0);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            listener.onAdFailed(204, "暂无广告返回");
+                            return;
                         }
                         setApiInterstitialAD();
                     } else if (code.equals("0")) {
@@ -86,11 +87,13 @@ public class QuadInterstitialAd {
                                 adTypeCode = adArray.getJSONObject(0).optInt("c") + "";
                                 String s = jsonObject.optString("spec");
                                 adTypeCode = adArray.optJSONObject(0).optInt("c") + "";
-                                // A "c" other than "99" leaves adMode unchanged and fires no
-                                // listener callback.
+                                // A "c" other than "99" leaves adMode unchanged and fails the
+                                // load.
                                 if (adTypeCode.equals("99")) {
                                     adMode = 2;
                                     InterstitialAD();
+                                } else {
+                                    listener.onAdFailed(204, "暂无广告返回");
                                 }
                             }
                         } catch (Exception e) {
@@ -214,10 +217,10 @@ public class QuadInterstitialAd {
                 if (hofwPercent > 1 || hofhPercent > 1) {
                     if (hofhPercent > hofwPercent) {
                         hofh = H - 100;
-                        hofw /= (int) (adData.optInt("adh") / 2 * screenDensity) / hofh;
+                        hofw /= (adData.optInt("adh") / 2 * screenDensity) / hofh;
                     } else {
                         hofw = W - 100;
-                        hofh /= (int) (adData.optInt("adw") / 2 * screenDensity) / hofw;
+                        hofh /= (adData.optInt("adw") / 2 * screenDensity) / hofw;
                     }
                 }
                 // Both values are pixels, and the layout is applied to the dialog's window after

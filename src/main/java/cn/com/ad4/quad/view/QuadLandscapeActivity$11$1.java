@@ -28,10 +28,12 @@ final class QuadLandscapeActivity$11$1
   @Override
   public void handleMessage(Message msg) {
     super.handleMessage(msg);
-    // Expects a "data" object in the response; without it optJSONObject returns null and this call
-    // throws.
-    String dstUrl = object.optJSONObject("data").optString("dstlink");
-    AdRequester.handleDownload(owner.activity, owner.adActivity.adObject, owner.adActivity.userAgent, dstUrl, object.optJSONObject("data").optString("clickid"));
+    // A response without a "data" object starts no download. The looper ends now, or with the
+    // mobile-data question.
+    JSONObject data = object.optJSONObject("data");
+    if (data == null || !AdRequester.handleDownload(owner.activity, owner.adActivity.adObject, owner.adActivity.userAgent, data.optString("dstlink"), data.optString("clickid"))) {
+      getLooper().quit();
+    }
   }
 
 }

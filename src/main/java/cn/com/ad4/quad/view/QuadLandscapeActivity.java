@@ -307,9 +307,11 @@ public class QuadLandscapeActivity extends Activity {
 		// After a click, upX and upY are reset to 0. The other three listeners follow the same
 		// rule.
 		overlayButton.setOnTouchListener(new View.OnTouchListener() {
+			// Kept from the press to the release.
+			long downLong = 0;
+
 			@Override
 			public boolean onTouch(View view, MotionEvent motionEvent) {
-				long downLong = 0;
 				int action = motionEvent.getAction();
 				if (action == MotionEvent.ACTION_DOWN) {
 					downX = (int) motionEvent.getX();
@@ -336,9 +338,11 @@ public class QuadLandscapeActivity extends Activity {
 			}
 		});
 		adBar.setOnTouchListener(new View.OnTouchListener() {
+			// Kept from the press to the release.
+			long downLong = 0;
+
 			@Override
 			public boolean onTouch(View view, MotionEvent motionEvent) {
-				long downLong = 0;
 				int action = motionEvent.getAction();
 				if (action == MotionEvent.ACTION_DOWN) {
 					downX = (int) motionEvent.getX();
@@ -434,9 +438,11 @@ public class QuadLandscapeActivity extends Activity {
 
 
 		endButton.setOnTouchListener(new View.OnTouchListener() {
+			// Kept from the press to the release.
+			long downLong = 0;
+
 			@Override
 			public boolean onTouch(View view, MotionEvent motionEvent) {
-				long downLong = 0;
 				int action = motionEvent.getAction();
 				if (action == MotionEvent.ACTION_DOWN) {
 					downX = (int) motionEvent.getX();
@@ -463,9 +469,11 @@ public class QuadLandscapeActivity extends Activity {
 			}
 		});
 		endLayout.setOnTouchListener(new View.OnTouchListener() {
+			// Kept from the press to the release.
+			long downLong = 0;
+
 			@Override
 			public boolean onTouch(View view, MotionEvent motionEvent) {
-				long downLong = 0;
 				int action = motionEvent.getAction();
 				if (action == MotionEvent.ACTION_DOWN) {
 					downX = (int) motionEvent.getX();
@@ -671,15 +679,15 @@ public class QuadLandscapeActivity extends Activity {
 					}
 				}
 				activity.currentSecond = progress;
-				// Each quartile fires when progress lies strictly within the second after
+				// Each quartile fires when progress lies on or within the second after
 				// (durationSec+1) times the fraction. Example with durationSec 10: marks at 2750,
-				// 5500 and 8250 ms fire at progress 3, 6 and 9. A mark that falls exactly on a
-				// whole second matches no progress value. Only one branch runs per tick.
-				if ((progress * 1000 - (durationSec + 1) * 250) < 1000 && (progress * 1000 - (durationSec + 1) * 250) > 0) {
+				// 5500 and 8250 ms fire at progress 3, 6 and 9; with durationSec 3 the marks 1000,
+				// 2000 and 3000 ms fire at progress 1, 2 and 3. Only one branch runs per tick.
+				if ((progress * 1000 - (durationSec + 1) * 250) < 1000 && (progress * 1000 - (durationSec + 1) * 250) >= 0) {
 					activity.Report_025();
-				} else if ((progress * 1000 - (durationSec + 1) * 500) < 1000 && (progress * 1000 - (durationSec + 1) * 500) > 0) {
+				} else if ((progress * 1000 - (durationSec + 1) * 500) < 1000 && (progress * 1000 - (durationSec + 1) * 500) >= 0) {
 					activity.Report_05();
-				} else if ((progress * 1000 - (durationSec + 1) * 750) < 1000 && (progress * 1000 - (durationSec + 1) * 750) > 0) {
+				} else if ((progress * 1000 - (durationSec + 1) * 750) < 1000 && (progress * 1000 - (durationSec + 1) * 750) >= 0) {
 					activity.Report_075();
 				}
 			}

@@ -885,11 +885,17 @@ public class QuadNativeView extends RelativeLayout {
             addView(closeTextview, closeTextviewTLayoutParams);
         } else if (style == 5) {
             final QuadNativeView th = this;
-            // The icon is fetched in the background; it is only shown if it is ready by the end of layout
+            // The icon is fetched in the background and shown on the UI thread once it has loaded
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     th.imageBitmap = AdRequester.loadBitmap(icon);
+                    th.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            ((QuadIconView) th.findViewById(1004)).setImageBitmap(th.imageBitmap);
+                        }
+                    });
                 }
             }).start();
 

@@ -72,7 +72,8 @@ public class QuadNativeViewAd {
         new AdRequester(mContext, testFlag, userAgent, appId, placeId, width, height, type, new AdDataListener() {
             @Override
             public void onAdData(JSONObject jsonObject) {
-                adIndex = 0;
+                // adIndex names the next "q" entry to try; the one being tried is adIndex - 1.
+                adIndex = 1;
                 response = jsonObject;
                 try {
                     String code = jsonObject.getInt("code") + "";
@@ -93,14 +94,12 @@ public class QuadNativeViewAd {
                         String s = jsonObject.optString("spec");
                         if (adTypeCode.equals("99")) {
                             setGDTNativeView();
+                        } else {
+                            Primer(204, "暂无广告返回");
                         }
                     } else {
                         listener.onAdLoadFailed(Integer.valueOf(code), "暂无广告返回");
                     }
-
-                    // adIndex now points past the entry just handed to setGDTNativeView. Primer
-                    // reads its type code from this position.
-                    adIndex++;
                 } catch (JSONException e) {
                     listener.onAdLoadFailed(204, "请求失败");
                 }
@@ -133,18 +132,20 @@ public class QuadNativeViewAd {
         new AdRequester(mContext, testFlag, userAgent, appId, placeId, width, height, type, new AdDataListener() {
             @Override
             public void onAdData(JSONObject jsonObject) {
-                adIndex = 0;
+                // adIndex names the next "q" entry to try; the one being tried is adIndex - 1.
+                adIndex = 1;
                 response = jsonObject;
                 String code = "";
                 try {
                     code = jsonObject.getInt("code") + "";
                 } catch (JSONException e) {
-                    listener.onAdLoadFailed(Integer.valueOf(code), "暂无广告返回");
+                    listener.onAdLoadFailed(204, "暂无广告返回");
+                    return;
                 }
                 if (code.equals("200")) {
                     setApiNative();
-                } else if (code.equals("0")) {
-
+                } else if (code.equals("0") && type != 2) {
+                    // A repeated request (type 2) that answers a list again has no ad of its own.
                     adArray = jsonObject.optJSONArray("q");
                     adTypeCode = adArray.optJSONObject(0).optInt("c") + "";
                     String s = jsonObject.optString("spec");
@@ -153,7 +154,6 @@ public class QuadNativeViewAd {
                 } else {
                     listener.onAdLoadFailed(Integer.valueOf(code), "暂无广告返回");
                 }
-                adIndex++;
             }
 
             @Override
@@ -173,12 +173,12 @@ public class QuadNativeViewAd {
     }
 
     /**
-     * Both "k" and "pid" come from the entry at adIndex. An index past the end throws
+     * Both "k" and "pid" come from the entry being tried, adIndex - 1. An unreadable entry throws
      * JSONException, which is only printed, with no listener callback.
      */
     public void setGDTNativeView() {
         try {
-            new NativeExpressAD(mContext, new ADSize(adSize.getWidth(), adSize.getHeight()), adArray.getJSONObject(adIndex).optString("k"), adArray.getJSONObject(adIndex).optString("pid"), new NativeExpressAD.NativeExpressADListener() {
+            new NativeExpressAD(mContext, new ADSize(adSize.getWidth(), adSize.getHeight()), adArray.getJSONObject(adIndex - 1).optString("k"), adArray.getJSONObject(adIndex - 1).optString("pid"), new NativeExpressAD.NativeExpressADListener() {
                 @Override
                 public void onNoAD(com.qq.e.comm.util.AdError adError) {
                     // No ad from this network hands over to Primer, which either tries the next
@@ -267,8 +267,8 @@ public class QuadNativeViewAd {
 
     /**
      * Dispatches on the "c" of the entry at adIndex. "99" retries the express ad and "4" repeats
-     * the API request with type 2. "360" and "100" only advance the index. Any other code does
-     * nothing.
+     * the API request with type 2. "360" and "100" are skipped for the entry after them. Any other
+     * code reports the failure.
      */
     public void Primer(int errorCode, String msg) {
         // no fallback list (e.g. direct API response) means nothing left to try
@@ -278,20 +278,24 @@ public class QuadNativeViewAd {
         }
         String adTypeCode = "";
         try {
-            // On JSONException adTypeCode stays "", which matches no branch.
+            // On JSONException adTypeCode stays "", which reports the failure.
             adTypeCode = adArray.getJSONObject(adIndex).optInt("c") + "";
         } catch (JSONException e) {
         }
         if (adTypeCode.equals("360")) {
             adIndex++;
+            Primer(errorCode, msg);
         } else if (adTypeCode.equals("99")) {
             adIndex++;
             setGDTNativeView();
         } else if (adTypeCode.equals("100")) {
             adIndex++;
+            Primer(errorCode, msg);
         } else if (adTypeCode.equals("4")) {
             adIndex++;
             onCreate(flag, secretKey, posId, appId, placeId, viewWidth, viewHeight, 2, adSize,nativeStyle, loadListener);
+        } else {
+            loadListener.onAdLoadFailed(errorCode, msg);
         }
     }
 }

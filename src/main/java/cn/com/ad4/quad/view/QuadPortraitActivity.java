@@ -322,10 +322,12 @@ public class QuadPortraitActivity extends Activity {
         // All four touch listeners share the down/up fields on the activity. They consume every
         // event by returning true, so these views never get ordinary click callbacks.
         actionButton.setOnTouchListener(new View.OnTouchListener() {
+            // Kept from the press to the release.
+            long timeStart = 0;
+
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 int action = event.getAction();
-                long timeStart = 0;
 
                 if (action == MotionEvent.ACTION_DOWN) {
                     downX = (int) event.getX();
@@ -361,10 +363,12 @@ public class QuadPortraitActivity extends Activity {
         });
 
         endLayout.setOnTouchListener(new View.OnTouchListener() {
+            // Kept from the press to the release.
+            long timeStart = 0;
+
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 int action = event.getAction();
-                long timeStart = 0;
 
                 if (action == MotionEvent.ACTION_DOWN) {
                     downX = (int) event.getX();
@@ -503,10 +507,12 @@ public class QuadPortraitActivity extends Activity {
         endCoverLayout.addView(endCloseButton, closeParams);
 
         endActionButton.setOnTouchListener(new View.OnTouchListener() {
+            // Kept from the press to the release.
+            long timeStart = 0;
+
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 int action = event.getAction();
-                long timeStart = 0;
 
                 if (action == MotionEvent.ACTION_DOWN) {
                     downX = (int) event.getX();
@@ -540,10 +546,12 @@ public class QuadPortraitActivity extends Activity {
         });
 
         endCoverLayout.setOnTouchListener(new View.OnTouchListener() {
+            // Kept from the press to the release.
+            long timeStart = 0;
+
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 int action = event.getAction();
-                long timeStart = 0;
 
                 if (action == MotionEvent.ACTION_DOWN) {
                     downX = (int) event.getX();
@@ -830,16 +838,16 @@ public class QuadPortraitActivity extends Activity {
                 long millisecond = progress * 1000;
 
                 // Progress counts whole seconds against a scale of (duration + 1) seconds, the
-                // same total the progress bar runs for. A quartile fires on the first tick that
-                // lands strictly inside the one-second window after its mark. With duration 14,
+                // same total the progress bar runs for. A quartile fires on the tick that lands
+                // on its mark or inside the one-second window after it. With duration 14,
                 // the marks are 3750, 7500 and 11250 ms, so ticks 4, 8 and 12 give 250, 500 and
                 // 750 ms and trigger the 0.25, 0.5 and 0.75 reports. Only one branch runs per
                 // tick, and each report method's own flag turns a repeat call into a no-op.
-                if (millisecond - (videoDurationSeconds + 1) * 250 < 1000 && millisecond - (videoDurationSeconds + 1) * 250 > 0) {
+                if (millisecond - (videoDurationSeconds + 1) * 250 < 1000 && millisecond - (videoDurationSeconds + 1) * 250 >= 0) {
                     Report_025();
-                } else if (millisecond - (videoDurationSeconds + 1) * 500 < 1000 && millisecond - (videoDurationSeconds + 1) * 500 > 0) {
+                } else if (millisecond - (videoDurationSeconds + 1) * 500 < 1000 && millisecond - (videoDurationSeconds + 1) * 500 >= 0) {
                     Report_05();
-                } else if (millisecond - (videoDurationSeconds + 1) * 750 < 1000 && millisecond - (videoDurationSeconds + 1) * 750 > 0) {
+                } else if (millisecond - (videoDurationSeconds + 1) * 750 < 1000 && millisecond - (videoDurationSeconds + 1) * 750 >= 0) {
                     Report_075();
                 }
             }
@@ -1190,8 +1198,9 @@ public class QuadPortraitActivity extends Activity {
                             final JSONObject resJson = resJsonObjet;
                             // Handler's no-argument constructor needs a Looper on the current
                             // thread, so this worker prepares one. handleDownload therefore runs
-                            // on this worker thread, not the UI thread. Looper.loop() does not
-                            // return until the looper is quit.
+                            // on this worker thread, not the UI thread. Looper.loop() returns
+                            // once the looper is quit: after the message, or when the mobile-data
+                            // question closes.
                             Looper.prepare();
                             Message message;
                             message = new Message();
@@ -1200,9 +1209,12 @@ public class QuadPortraitActivity extends Activity {
                                 @Override
                                 public void handleMessage(Message msg) {
                                     super.handleMessage(msg);
-                                    AdRequester.handleDownload(activity, adData, userAgent,
-                                            resJson.optJSONObject("data").optString("dstlink"),
-                                            resJson.optJSONObject("data").optString("clickid"));
+                                    JSONObject data = resJson.optJSONObject("data");
+                                    if (data == null || !AdRequester.handleDownload(activity, adData, userAgent,
+                                            data.optString("dstlink"),
+                                            data.optString("clickid"))) {
+                                        getLooper().quit();
+                                    }
                                 }
                             };
                             message.what = 1;

@@ -63,7 +63,8 @@ public class QuadRewardVideoAd {
         loader = new AdRequester(activity, testFlag, userAgent, appId, placeId, width, height, type, new AdDataListener() {
             @Override
             public void onAdData(JSONObject jsonObject) {
-                adIndex = 0;
+                // adIndex names the next "q" entry to try; the one being tried is adIndex - 1.
+                adIndex = 1;
                 response = jsonObject;
                 try {
                     // optInt returns 0 for a missing "code", so such a response takes the "q"
@@ -81,6 +82,8 @@ public class QuadRewardVideoAd {
                         if (adTypeCode.equals("99")) {
                             adMode = 2;
                             GdtRewardVideoAD();
+                        } else {
+                            Primer(204, "暂无广告返回");
                         }
                     } else {
                         Primer(204, "暂无广告返回");
@@ -103,9 +106,8 @@ public class QuadRewardVideoAd {
     private int adIndex = 0;
     public void GdtRewardVideoAD() {
         try {
-            // The app id is always taken from entry 0's "k", while "pid" comes from the entry at
-            // adIndex.
-            rewardVideoAd = new RewardVideoAD(activity, adArray.getJSONObject(0).optString("k"), adArray.getJSONObject(adIndex).optString("pid"), new RewardVideoADListener() {
+            // The app id ("k") and "pid" come from the entry being tried, adIndex - 1.
+            rewardVideoAd = new RewardVideoAD(activity, adArray.getJSONObject(adIndex - 1).optString("k"), adArray.getJSONObject(adIndex - 1).optString("pid"), new RewardVideoADListener() {
                 @Override
                 public void onADLoad() {
                     loadListener.onADLoad();
@@ -235,8 +237,8 @@ public class QuadRewardVideoAd {
     }
 
     /**
-     * "99" retries RewardVideoAD and "4" repeats the API request. Any other code neither retries
-     * nor reports.
+     * "99" retries RewardVideoAD and "4" repeats the API request. Any other code reports the
+     * failure.
      */
     public void Primer(int errorCode, String msg) {
         // no fallback list (e.g. request error before any list arrived) means nothing left to try
@@ -251,12 +253,15 @@ public class QuadRewardVideoAd {
         }
         if (adTypeCode.equals("99")) {
             adIndex++;
+            adMode = 2;
             GdtRewardVideoAD();
         } else if (adTypeCode.equals("4")) {
             adIndex++;
             // The repeated request uses type 2 and a null app id. Its response replaces response
-            // and adArray and resets adIndex to 0.
+            // and adArray and sets adIndex back to 1.
             onCreate(flag, secretKey, posId, null, placeId, viewWidth, viewHeight, 2, loadListener);
+        } else {
+            loadListener.onError(errorCode, msg);
         }
     }
 }

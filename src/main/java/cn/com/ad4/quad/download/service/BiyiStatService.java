@@ -91,7 +91,7 @@ public class BiyiStatService extends Service {
                 return 2;
             }
             userAgent = intent.getStringExtra("ua");
-            clickId = intent.getStringExtra("clickid");
+            clickId = intent.getExtras().getString("clickid", "");
             adInfo = new AppInfo();
             adInfo.setIconUrl(downloadUrl);
             adInfo.setAutoOpen(false);
@@ -449,7 +449,7 @@ public class BiyiStatService extends Service {
                                 .setSmallIcon(android.R.drawable.stat_sys_download)
                                 .setWhen(System.currentTimeMillis());
                         notificationBuilder.setDefaults(Notification.DEFAULT_ALL);
-                        notificationBuilder.setDefaults(Notification.FLAG_ONLY_ALERT_ONCE);
+                        notificationBuilder.setOnlyAlertOnce(true);
                         notificationBuilder.setProgress(100, 0, true);
                         notification = notificationBuilder.build();
                     }
@@ -493,7 +493,7 @@ public class BiyiStatService extends Service {
         Notification.Builder builder = new Notification.Builder(getApplicationContext(), chanelId).setContentTitle(title)
                 .setContentText(content).setWhen(System.currentTimeMillis())
                 .setDefaults(Notification.DEFAULT_ALL)
-                .setDefaults(Notification.FLAG_ONLY_ALERT_ONCE)
+                .setOnlyAlertOnce(true)
                 .setSmallIcon(android.R.drawable.stat_sys_download)
                 .setProgress(100, percent, flag);
         return builder;
@@ -559,9 +559,12 @@ public class BiyiStatService extends Service {
 
     public void installend(final String fileName, final JSONObject jsonObject, final String clickId) {
         installCheckCount = 0;
-        timer = new Timer();
-        // Polls up to 10 times for the installed package, then sends the install-end reports
+        final Timer timer = new Timer();
+        // Polls up to 10 times for the installed package, then sends the install-end reports;
+        // each install has its own timer and count.
         timerTask = new TimerTask() {
+            int installCheckCount = 0;
+
             @Override
             public void run() {
                 if (installCheckCount < 10) {
@@ -573,9 +576,9 @@ public class BiyiStatService extends Service {
                             for (int i = 0; i < jsonArray.length() + 1; i++) {
                                 if (i == jsonArray.length()) {
                                     // All reports sent, stop polling
-                                    if (timer != null && timerTask != null) {
+                                    if (timer != null) {
                                         timer.cancel();
-                                        timerTask.cancel();
+                                        cancel();
                                         installCheckCount = 10;
                                     }
                                 } else {
@@ -604,7 +607,7 @@ public class BiyiStatService extends Service {
                     }
                 } else {
                     timer.cancel();
-                    timerTask.cancel();
+                    cancel();
                 }
                 installCheckCount++;
             }
@@ -636,5 +639,7 @@ public class BiyiStatService extends Service {
         if (downloadReceiver != null && receiverRegistered) {
             unregisterReceiver(downloadReceiver);
         }
+        // Downloads already handed over still finish; then the pool's threads end.
+        executor.shutdown();
     }
 }

@@ -453,6 +453,18 @@ public class AdRequester {
     }
 
     /**
+     * Starts the download a download request's reply names, on that request's worker. A reply
+     * without "data" starts none. The worker's looper ends now, or when the mobile-data question
+     * handleDownload leaves up closes.
+     */
+    public static void downloadFromReply(Activity activity, JSONObject config, String title, JSONObject reply) {
+        JSONObject data = reply.optJSONObject("data");
+        if (data == null || !handleDownload(activity, config, title, data.optString("dstlink"), data.optString("clickid"))) {
+            Looper.myLooper().quit();
+        }
+    }
+
+    /**
      * Returns true when it leaves the mobile-data question up on the calling thread. On a download
      * request's worker that thread's looper runs the dialog and ends when it closes.
      */

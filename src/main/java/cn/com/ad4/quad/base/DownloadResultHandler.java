@@ -23,11 +23,6 @@ final class DownloadResultHandler extends Handler {
     public void handleMessage(Message msg){
         super.handleMessage(msg);
 
-        // A reply without "data" starts no download. The thread's looper ends now, or with the
-        // mobile-data question handleDownload leaves up.
-        JSONObject data = object.optJSONObject("data");
-        if (data == null || !AdRequester.handleDownload(owner.activity,owner.owner.adData,owner.owner.userAgent,data.optString("dstlink"),data.optString("clickid"))) {
-            getLooper().quit();
-        }
+        AdRequester.downloadFromReply(owner.activity,owner.owner.adData,owner.owner.userAgent,object);
     }
 }

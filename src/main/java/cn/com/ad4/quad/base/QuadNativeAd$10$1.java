@@ -17,9 +17,6 @@ final class QuadNativeAd$10$1 extends Handler {
    @Override
    public void handleMessage(Message message) {
       super.handleMessage(message);
-      JSONObject data = this.result.optJSONObject("data");
-      if (data == null || !AdRequester.handleDownload(this.owner.activity, this.owner.owner.adData, this.owner.owner.deviceInfo, data.optString("dstlink"), data.optString("clickid"))) {
-         getLooper().quit();
-      }
+      AdRequester.downloadFromReply(this.owner.activity, this.owner.owner.adData, this.owner.owner.deviceInfo, this.result);
    }
 }

@@ -480,11 +480,7 @@ public class QuadNativeAd {
                             @Override
                             public void handleMessage(Message msg) {
                                 super.handleMessage(msg);
-                                // The looper ends now, or with the mobile-data question.
-                                JSONObject data = result.optJSONObject("data");
-                                if (data == null || !AdRequester.handleDownload(activity, adData, deviceInfo, data.optString("dstlink"), data.optString("clickid"))) {
-                                    getLooper().quit();
-                                }
+                                AdRequester.downloadFromReply(activity, adData, deviceInfo, result);
                             }
                         }.setData(result_data);
                         message.what = 1;

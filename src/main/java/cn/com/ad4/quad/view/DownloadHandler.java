@@ -19,10 +19,6 @@ final class DownloadHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        // The looper ends now, or with the mobile-data question.
-        JSONObject data = json.optJSONObject("data");
-        if (data == null || !AdRequester.handleDownload(owner.activity, owner.owner.currentAd, owner.owner.userAgent, data.optString("dstlink"), data.optString("clickid"))) {
-            getLooper().quit();
-        }
+        AdRequester.downloadFromReply(owner.activity, owner.owner.currentAd, owner.owner.userAgent, json);
     }
 }

@@ -28,12 +28,7 @@ final class QuadLandscapeActivity$11$1
   @Override
   public void handleMessage(Message msg) {
     super.handleMessage(msg);
-    // A response without a "data" object starts no download. The looper ends now, or with the
-    // mobile-data question.
-    JSONObject data = object.optJSONObject("data");
-    if (data == null || !AdRequester.handleDownload(owner.activity, owner.adActivity.adObject, owner.adActivity.userAgent, data.optString("dstlink"), data.optString("clickid"))) {
-      getLooper().quit();
-    }
+    AdRequester.downloadFromReply(owner.activity, owner.adActivity.adObject, owner.adActivity.userAgent, object);
   }
 
 }

@@ -1209,12 +1209,7 @@ public class QuadPortraitActivity extends Activity {
                                 @Override
                                 public void handleMessage(Message msg) {
                                     super.handleMessage(msg);
-                                    JSONObject data = resJson.optJSONObject("data");
-                                    if (data == null || !AdRequester.handleDownload(activity, adData, userAgent,
-                                            data.optString("dstlink"),
-                                            data.optString("clickid"))) {
-                                        getLooper().quit();
-                                    }
+                                    AdRequester.downloadFromReply(activity, adData, userAgent, resJson);
                                 }
                             };
                             message.what = 1;

@@ -52,7 +52,6 @@ import org.json.JSONObject;
 public class BiyiStatService extends Service {
     public static boolean handlingIntent = true;
     private AppInfo adInfo;
-    Timer timer;
     TimerTask timerTask;
     private String fileName;
     private DownloadExecutor executor;
@@ -62,7 +61,6 @@ public class BiyiStatService extends Service {
     private HashMap<String, DownloadTask> downloadTasks = new HashMap<>();
     private Boolean installAllowed = false;
     private List<AppInfo> pendingDownloads = new ArrayList<>();
-    int installCheckCount = 0;
     String userAgent = "";
 
     public BiyiStatService() {
@@ -558,7 +556,6 @@ public class BiyiStatService extends Service {
     }
 
     public void installend(final String fileName, final JSONObject jsonObject, final String clickId) {
-        installCheckCount = 0;
         final Timer timer = new Timer();
         // Polls up to 10 times for the installed package, then sends the install-end reports;
         // each install has its own timer and count.
@@ -576,11 +573,9 @@ public class BiyiStatService extends Service {
                             for (int i = 0; i < jsonArray.length() + 1; i++) {
                                 if (i == jsonArray.length()) {
                                     // All reports sent, stop polling
-                                    if (timer != null) {
-                                        timer.cancel();
-                                        cancel();
-                                        installCheckCount = 10;
-                                    }
+                                    timer.cancel();
+                                    cancel();
+                                    installCheckCount = 10;
                                 } else {
                                     String reportUrl = null;
                                     try {

@@ -562,7 +562,7 @@ public class QuadLandscapeActivity extends Activity {
 		wRelativeLayout.addView(webCloseIcon, webCloseParams);
 		wRelativeLayout.setVisibility(View.GONE);
 		//设置媒体准备监听
-		videoView.setOnPreparedListener(new QuadLandscapeActivity$33(this, volumeIcon, streamVolume, rl));
+		videoView.setOnPreparedListener(new LandscapePreparedListener(this, volumeIcon, streamVolume, rl));
 
 
 		//媒体完成
@@ -936,7 +936,7 @@ public class QuadLandscapeActivity extends Activity {
 							JSONArray deeplinkReports = adObject.optJSONArray("deeplink_report");
 							if (deeplinkReports != null && deeplinkReports.length() > 0) {
 								for (int k = 0; k < deeplinkReports.length(); k++) {
-									new QuadLandscapeActivity$10(this, deeplinkReports, k, downX, downY, upX, upY,
+									new LandscapeDeeplinkReportThread(this, deeplinkReports, k, downX, downY, upX, upY,
 											rawDownX, rawDownY, rawUpX, rawUpY, startTime, endTime).start();
 								}
 							}
@@ -983,7 +983,7 @@ public class QuadLandscapeActivity extends Activity {
 			}
 		} else {
 			if (downloadAllowed) {
-				new QuadLandscapeActivity$11(this, downX, downY, upX, upY, startTime, endTime, activity).start();
+				new LandscapeDownloadRequestThread(this, downX, downY, upX, upY, startTime, endTime, activity).start();
 				downloadAllowed = false;
 				final Timer timer = new Timer();
 				timer.schedule(new TimerTask() {
@@ -1008,7 +1008,7 @@ public class QuadLandscapeActivity extends Activity {
 			if (!clickReported) {
 				if (reports.length() > 0) {
 					for (int i = 0; i < reports.length(); i++) {
-						new QuadLandscapeActivity$14(this, reports, i, downX, downY, upX, upY, startTime, endTime).start();
+						new LandscapeClickReportThread(this, reports, i, downX, downY, upX, upY, startTime, endTime).start();
 					}
 
 				}
@@ -1034,7 +1034,7 @@ public class QuadLandscapeActivity extends Activity {
 					}
 					if (reports.length() > 0) {
 						for (int i = 0; i < reports.length(); i++) {
-							new QuadLandscapeActivity$15(this, reports, i, timestamp).start();
+							new LandscapePlayStartReportThread(this, reports, i, timestamp).start();
 						}
 
 					}
@@ -1063,7 +1063,7 @@ public class QuadLandscapeActivity extends Activity {
 					}
 					if (reports.length() > 0) {
 						for (int i = 0; i < reports.length(); i++) {
-							new QuadLandscapeActivity$16(this, reports, i, timestamp).start();
+							new LandscapeQuarterReportThread(this, reports, i, timestamp).start();
 						}
 
 					}
@@ -1089,7 +1089,7 @@ public class QuadLandscapeActivity extends Activity {
 					}
 					if (reports.length() > 0) {
 						for (int i = 0; i < reports.length(); i++) {
-							new QuadLandscapeActivity$17(this, reports, i, timestamp).start();
+							new LandscapeHalfReportThread(this, reports, i, timestamp).start();
 						}
 
 					}
@@ -1116,7 +1116,7 @@ public class QuadLandscapeActivity extends Activity {
 					}
 					if (reports.length() > 0) {
 						for (int i = 0; i < reports.length(); i++) {
-							new QuadLandscapeActivity$18(this, reports, i, timestamp).start();
+							new LandscapeThreeQuarterReportThread(this, reports, i, timestamp).start();
 						}
 
 					}
@@ -1143,7 +1143,7 @@ public class QuadLandscapeActivity extends Activity {
 					}
 					if (reports.length() > 0) {
 						for (int i = 0; i < reports.length(); i++) {
-							new QuadLandscapeActivity$19(this, reports, i, timestamp).start();
+							new LandscapeCompleteReportThread(this, reports, i, timestamp).start();
 						}
 
 					}
@@ -1166,7 +1166,7 @@ public class QuadLandscapeActivity extends Activity {
 				JSONArray reports = adObject.optJSONObject("video_report").optJSONArray("loadok");
 				if (reports != null && reports.length() > 0) {
 					for (int i = 0; i < reports.length(); i++) {
-						new QuadLandscapeActivity$20(this, reports, i, timestamp).start();
+						new LandscapeLoadOkReportThread(this, reports, i, timestamp).start();
 					}
 				}
 			} catch (Exception e) {
@@ -1185,7 +1185,7 @@ public class QuadLandscapeActivity extends Activity {
 				JSONArray reports = adObject.optJSONObject("video_report").optJSONArray("loaderr");
 				if (reports != null && reports.length() > 0) {
 					for (int i = 0; i < reports.length(); i++) {
-						new QuadLandscapeActivity$21(this, reports, i, timestamp).start();
+						new LandscapeLoadErrorReportThread(this, reports, i, timestamp).start();
 					}
 
 				}
@@ -1206,7 +1206,7 @@ public class QuadLandscapeActivity extends Activity {
 				JSONArray reports = adObject.optJSONObject("video_report").optJSONArray("mute");
 				if (reports != null && reports.length() > 0) {
 					for (int i = 0; i < reports.length(); i++) {
-						new QuadLandscapeActivity$22(this, reports, i, timestamp).start();
+						new LandscapeMuteReportThread(this, reports, i, timestamp).start();
 					}
 
 				}
@@ -1223,7 +1223,7 @@ public class QuadLandscapeActivity extends Activity {
 				JSONArray reports = adObject.optJSONObject("video_report").optJSONArray("unmute");
 				if (reports != null && reports.length() > 0) {
 					for (int i = 0; i < reports.length(); i++) {
-						new QuadLandscapeActivity$24(this, reports, i, timestamp).start();
+						new LandscapeUnmuteReportThread(this, reports, i, timestamp).start();
 
 					}
 
@@ -1241,7 +1241,7 @@ public class QuadLandscapeActivity extends Activity {
 				JSONArray reports = adObject.optJSONObject("video_report").optJSONArray("close");
 				if (reports != null && reports.length() > 0) {
 					for (int i = 0; i < reports.length(); i++) {
-						new QuadLandscapeActivity$25(this, reports, i, timestamp).start();
+						new LandscapeCloseReportThread(this, reports, i, timestamp).start();
 					}
 
 				}
@@ -1263,7 +1263,7 @@ public class QuadLandscapeActivity extends Activity {
 				JSONArray reports = adObject.optJSONObject("video_report").optJSONArray("incentive_callback");
 				if (reports != null && reports.length() > 0) {
 					for (int i = 0; i < reports.length(); i++) {
-						new QuadLandscapeActivity$26(this, reports, i, timestamp).start();
+						new LandscapeIncentiveReportThread(this, reports, i, timestamp).start();
 
 					}
 

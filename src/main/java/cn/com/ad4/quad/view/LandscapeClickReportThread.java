@@ -9,7 +9,7 @@ import org.json.JSONException;
  * Sends one click report URL, the entry at index, with the click macros and times filled in. A bad
  * entry throws JSONException and is skipped silently.
  */
-final class QuadLandscapeActivity$14
+final class LandscapeClickReportThread
         extends Thread
 {
 
@@ -19,7 +19,7 @@ final class QuadLandscapeActivity$14
   private String downX, downY, upX, upY;
   private long startTime, endTime;
 
-  QuadLandscapeActivity$14( QuadLandscapeActivity activity, JSONArray array, int index, String downX, String downY, String upX, String upY, long startTime, long endTime)
+  LandscapeClickReportThread( QuadLandscapeActivity activity, JSONArray array, int index, String downX, String downY, String upX, String upY, long startTime, long endTime)
   {
     this.activity = activity;
     this.array = array;

@@ -9,7 +9,7 @@ import org.json.JSONException;
  * Sends one three-quarter URL. VIDEO_DURATION reads currentSecond when the thread runs, not when
  * the report was triggered.
  */
-final class QuadLandscapeActivity$18
+final class LandscapeThreeQuarterReportThread
         extends Thread
 {
 
@@ -18,7 +18,7 @@ final class QuadLandscapeActivity$18
   private int index;
   private long timestamp;
 
-  QuadLandscapeActivity$18( QuadLandscapeActivity activity, JSONArray array, int index, long timestamp)
+  LandscapeThreeQuarterReportThread( QuadLandscapeActivity activity, JSONArray array, int index, long timestamp)
   {
     this.activity = activity;
     this.array = array;

@@ -6,10 +6,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * Sends one incentive callback URL. TIME_MS is the shared timestamp and VIDEO_DURATION is
- * durationSec.
+ * Sends one mute URL. TIME_MS is the shared timestamp and VIDEO_DURATION is always 0.
  */
-final class QuadLandscapeActivity$26
+final class LandscapeMuteReportThread
         extends Thread
 {
 
@@ -18,7 +17,7 @@ final class QuadLandscapeActivity$26
   private int index;
   private long timestamp;
 
-  QuadLandscapeActivity$26( QuadLandscapeActivity activity, JSONArray array, int index, long timestamp)
+  LandscapeMuteReportThread( QuadLandscapeActivity activity, JSONArray array, int index, long timestamp)
   {
     this.activity = activity;
     this.array = array;
@@ -31,7 +30,7 @@ final class QuadLandscapeActivity$26
     try
     {
       AdRequester.pingUrl(array.getString(index).replaceAll("TIME_MS", timestamp + "")
-              .replaceAll("VIDEO_DURATION", activity.durationSec + ""), activity.userAgent);
+              .replaceAll("VIDEO_DURATION", "0"), activity.userAgent);
     }
     catch (JSONException e)
     {

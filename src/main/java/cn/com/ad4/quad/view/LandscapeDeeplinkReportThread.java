@@ -9,7 +9,7 @@ import org.json.JSONException;
  * Sends one deeplink report URL, the entry at index. The click macros are filled with relative and
  * absolute coordinates and the down and up times.
  */
-final class QuadLandscapeActivity$10
+final class LandscapeDeeplinkReportThread
 		extends Thread
 {
 
@@ -19,7 +19,7 @@ final class QuadLandscapeActivity$10
 	private String downX, downY, upX, upY, absDownX, absDownY, absUpX, absUpY;
 	private long startTime, endTime;
 
-  QuadLandscapeActivity$10( QuadLandscapeActivity activity, JSONArray array, int index, String downX, String downY, String upX, String upY, String  absDownX, String absDownY, String absUpX, String absUpY, long startTime, long endTime)
+  LandscapeDeeplinkReportThread( QuadLandscapeActivity activity, JSONArray array, int index, String downX, String downY, String upX, String upY, String  absDownX, String absDownY, String absUpX, String absUpY, long startTime, long endTime)
   {
     this.activity = activity;
     this.array = array;

@@ -6,10 +6,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * Sends one start-of-play URL. TIME_MS is the shared report timestamp and VIDEO_DURATION is always
- * 0.
+ * Sends one unmute URL. TIME_MS is the shared timestamp and VIDEO_DURATION is always 0.
  */
-final class QuadLandscapeActivity$15
+final class LandscapeUnmuteReportThread
         extends Thread
 {
 
@@ -18,7 +17,7 @@ final class QuadLandscapeActivity$15
   private int index;
   private long timestamp;
 
-  QuadLandscapeActivity$15( QuadLandscapeActivity activity, JSONArray array, int index, long timestamp)
+  LandscapeUnmuteReportThread( QuadLandscapeActivity activity, JSONArray array, int index, long timestamp)
   {
     this.activity = activity;
     this.array = array;
@@ -31,11 +30,10 @@ final class QuadLandscapeActivity$15
     try
     {
       AdRequester.pingUrl(array.getString(index).replaceAll("TIME_MS", timestamp + "")
-              .replaceAll("VIDEO_DURATION", 0 + ""), activity.userAgent);
+              .replaceAll("VIDEO_DURATION", "0"), activity.userAgent);
     }
     catch (JSONException e)
     {
-      e.printStackTrace();
     }
   }
 }

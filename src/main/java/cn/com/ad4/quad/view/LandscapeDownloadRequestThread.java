@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Fetches req_download_url with the click macros filled in. If the response parses as JSON, it
  * hands the result to a Handler on this thread's own looper.
  */
-final class QuadLandscapeActivity$11
+final class LandscapeDownloadRequestThread
         extends Thread
 {
 
@@ -23,7 +23,7 @@ final class QuadLandscapeActivity$11
   private long startTime, endTime;
   final Activity activity;
 
-  QuadLandscapeActivity$11( QuadLandscapeActivity adActivity , String downX, String downY, String upX, String upY, long start, long end ,Activity activity)
+  LandscapeDownloadRequestThread( QuadLandscapeActivity adActivity , String downX, String downY, String upX, String upY, long start, long end ,Activity activity)
   {
     this.adActivity = adActivity;
     this.downX = downX;
@@ -60,7 +60,7 @@ final class QuadLandscapeActivity$11
       // handler. loop() then keeps this thread running to deliver the message.
       Looper.prepare();
       Message msg = new Message();
-      Handler handler = new QuadLandscapeActivity$11$1(this, jsonObject);
+      Handler handler = new LandscapeDownloadReplyHandler(this, jsonObject);
       msg.what = 1;
       handler.sendMessage(msg);
       Looper.loop();

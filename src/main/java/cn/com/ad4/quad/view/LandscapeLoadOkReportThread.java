@@ -8,7 +8,7 @@ import org.json.JSONException;
 /**
  * Sends one load-ok URL. TIME_MS is the shared timestamp and VIDEO_DURATION is always 0.
  */
-final class QuadLandscapeActivity$20
+final class LandscapeLoadOkReportThread
         extends Thread
 {
 
@@ -17,7 +17,7 @@ final class QuadLandscapeActivity$20
   private int index;
   private long timestamp;
 
-  QuadLandscapeActivity$20( QuadLandscapeActivity activity, JSONArray array, int index, long timestamp)
+  LandscapeLoadOkReportThread( QuadLandscapeActivity activity, JSONArray array, int index, long timestamp)
   {
     this.activity = activity;
     this.array = array;
@@ -30,7 +30,7 @@ final class QuadLandscapeActivity$20
     try
     {
       AdRequester.pingUrl(array.getString(index).replaceAll("TIME_MS", timestamp + "")
-              .replaceAll("VIDEO_DURATION", 0 + ""), activity.userAgent);
+              .replaceAll("VIDEO_DURATION", "0"), activity.userAgent);
     }
     catch (JSONException e)
     {

@@ -6,9 +6,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * Sends one mute URL. TIME_MS is the shared timestamp and VIDEO_DURATION is always 0.
+ * Sends one close URL. TIME_MS is the shared timestamp and VIDEO_DURATION is durationSec.
  */
-final class QuadLandscapeActivity$22
+final class LandscapeCloseReportThread
         extends Thread
 {
 
@@ -17,7 +17,7 @@ final class QuadLandscapeActivity$22
   private int index;
   private long timestamp;
 
-  QuadLandscapeActivity$22( QuadLandscapeActivity activity, JSONArray array, int index, long timestamp)
+  LandscapeCloseReportThread( QuadLandscapeActivity activity, JSONArray array, int index, long timestamp)
   {
     this.activity = activity;
     this.array = array;
@@ -30,7 +30,7 @@ final class QuadLandscapeActivity$22
     try
     {
       AdRequester.pingUrl(array.getString(index).replaceAll("TIME_MS", timestamp + "")
-              .replaceAll("VIDEO_DURATION", 0 + ""), activity.userAgent);
+              .replaceAll("VIDEO_DURATION", activity.durationSec + ""), activity.userAgent);
     }
     catch (JSONException e)
     {

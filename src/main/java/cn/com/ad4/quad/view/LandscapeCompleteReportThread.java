@@ -6,10 +6,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * Sends one half URL. VIDEO_DURATION reads currentSecond when the thread runs, not when the report
- * was triggered.
+ * Sends one completion URL. TIME_MS is the shared timestamp and VIDEO_DURATION is the whole-second
+ * durationSec.
  */
-final class QuadLandscapeActivity$17
+final class LandscapeCompleteReportThread
         extends Thread
 {
 
@@ -18,7 +18,7 @@ final class QuadLandscapeActivity$17
   private int index;
   private long timestamp;
 
-  QuadLandscapeActivity$17( QuadLandscapeActivity activity, JSONArray array, int index, long timestamp)
+  LandscapeCompleteReportThread( QuadLandscapeActivity activity, JSONArray array, int index, long timestamp)
   {
     this.activity = activity;
     this.array = array;
@@ -32,7 +32,7 @@ final class QuadLandscapeActivity$17
     {
       AdRequester.pingUrl(
               array.getString(index).replaceAll("TIME_MS", timestamp + "")
-                      .replaceAll("VIDEO_DURATION", activity.currentSecond + ""), activity.userAgent);
+                      .replaceAll("VIDEO_DURATION", activity.durationSec + ""), activity.userAgent);
     }
     catch (JSONException e)
     {

@@ -5,13 +5,13 @@ import android.view.View;
 
 import cn.com.ad4.quad.base.AdEventDispatcher;
 
-final class QuadLandscapeActivity$33$1
+final class LandscapeInfoListener
         implements MediaPlayer.OnInfoListener
 {
 
-  private QuadLandscapeActivity$33 owner;
+  private LandscapePreparedListener owner;
 
-  QuadLandscapeActivity$33$1(QuadLandscapeActivity$33 owner)
+  LandscapeInfoListener(LandscapePreparedListener owner)
   {
     this.owner = owner;
   }
@@ -35,7 +35,7 @@ final class QuadLandscapeActivity$33$1
         // second. Example: getDuration 15400 gives durationSec 15 and a total of 16400 ms. With
         // durationSec 15 from JSON, the total is 16000.
         owner.activity.durationSec = (owner.activity.player.getDuration() / 1000);
-        owner.activity.countdownView.setTotalTime((long) (owner.activity.player.getDuration() + 1000));
+        owner.activity.countdownView.setTotalTime(owner.activity.player.getDuration() + 1000);
       } else {
         owner.activity.countdownView.setTotalTime((owner.activity.durationSec + 1) * 1000);
       }

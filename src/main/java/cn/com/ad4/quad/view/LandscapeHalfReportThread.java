@@ -6,10 +6,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * Sends one completion URL. TIME_MS is the shared timestamp and VIDEO_DURATION is the whole-second
- * durationSec.
+ * Sends one half URL. VIDEO_DURATION reads currentSecond when the thread runs, not when the report
+ * was triggered.
  */
-final class QuadLandscapeActivity$19
+final class LandscapeHalfReportThread
         extends Thread
 {
 
@@ -18,7 +18,7 @@ final class QuadLandscapeActivity$19
   private int index;
   private long timestamp;
 
-  QuadLandscapeActivity$19( QuadLandscapeActivity activity, JSONArray array, int index, long timestamp)
+  LandscapeHalfReportThread( QuadLandscapeActivity activity, JSONArray array, int index, long timestamp)
   {
     this.activity = activity;
     this.array = array;
@@ -32,7 +32,7 @@ final class QuadLandscapeActivity$19
     {
       AdRequester.pingUrl(
               array.getString(index).replaceAll("TIME_MS", timestamp + "")
-                      .replaceAll("VIDEO_DURATION", activity.durationSec + ""), activity.userAgent);
+                      .replaceAll("VIDEO_DURATION", activity.currentSecond + ""), activity.userAgent);
     }
     catch (JSONException e)
     {

@@ -6,9 +6,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * Sends one unmute URL. TIME_MS is the shared timestamp and VIDEO_DURATION is always 0.
+ * Sends one load-error URL. VIDEO_DURATION is currentSecond when the thread runs. A bad entry is
+ * skipped silently.
  */
-final class QuadLandscapeActivity$24
+final class LandscapeLoadErrorReportThread
         extends Thread
 {
 
@@ -17,7 +18,7 @@ final class QuadLandscapeActivity$24
   private int index;
   private long timestamp;
 
-  QuadLandscapeActivity$24( QuadLandscapeActivity activity, JSONArray array, int index, long timestamp)
+  LandscapeLoadErrorReportThread( QuadLandscapeActivity activity, JSONArray array, int index, long timestamp)
   {
     this.activity = activity;
     this.array = array;
@@ -30,7 +31,7 @@ final class QuadLandscapeActivity$24
     try
     {
       AdRequester.pingUrl(array.getString(index).replaceAll("TIME_MS", timestamp + "")
-              .replaceAll("VIDEO_DURATION", 0 + ""), activity.userAgent);
+              .replaceAll("VIDEO_DURATION", activity.currentSecond + ""), activity.userAgent);
     }
     catch (JSONException e)
     {

@@ -8,13 +8,13 @@ import android.widget.ImageView;
  * onPrepared only installs the info listener; progress, controls and reports wait for the first
  * info event.
  */
-final class QuadLandscapeActivity$33 implements MediaPlayer.OnPreparedListener {
+final class LandscapePreparedListener implements MediaPlayer.OnPreparedListener {
   QuadLandscapeActivity activity;
   ImageView volumeIcon;
   int streamVolume;
   View root;
 
-  QuadLandscapeActivity$33(QuadLandscapeActivity activity, ImageView volumeIcon, int streamVolume, View root) {
+  LandscapePreparedListener(QuadLandscapeActivity activity, ImageView volumeIcon, int streamVolume, View root) {
     this.activity = activity;
     this.volumeIcon = volumeIcon;
     this.streamVolume = streamVolume;
@@ -23,6 +23,6 @@ final class QuadLandscapeActivity$33 implements MediaPlayer.OnPreparedListener {
 
   @Override
   public void onPrepared(MediaPlayer mp) {
-    mp.setOnInfoListener(new QuadLandscapeActivity$33$1(this));
+    mp.setOnInfoListener(new LandscapeInfoListener(this));
   }
 }

@@ -11,15 +11,15 @@ import org.json.JSONObject;
  * Runs on the looper of the req_download_url worker thread and starts the download with the
  * returned link and click id.
  */
-final class QuadLandscapeActivity$11$1
+final class LandscapeDownloadReplyHandler
         extends Handler
 {
 
-  private QuadLandscapeActivity$11 owner;
+  private LandscapeDownloadRequestThread owner;
   private JSONObject object;
 
 
-  QuadLandscapeActivity$11$1(QuadLandscapeActivity$11 owner, JSONObject jsonObject)
+  LandscapeDownloadReplyHandler(LandscapeDownloadRequestThread owner, JSONObject jsonObject)
   {
     this.owner = owner;
     this.object = jsonObject;

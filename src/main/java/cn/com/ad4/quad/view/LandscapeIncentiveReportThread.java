@@ -6,10 +6,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * Sends one quarter URL. VIDEO_DURATION reads currentSecond when the thread runs, not when the
- * report was triggered.
+ * Sends one incentive callback URL. TIME_MS is the shared timestamp and VIDEO_DURATION is
+ * durationSec.
  */
-final class QuadLandscapeActivity$16
+final class LandscapeIncentiveReportThread
         extends Thread
 {
 
@@ -18,7 +18,7 @@ final class QuadLandscapeActivity$16
   private int index;
   private long timestamp;
 
-  QuadLandscapeActivity$16( QuadLandscapeActivity activity, JSONArray array, int index, long timestamp)
+  LandscapeIncentiveReportThread( QuadLandscapeActivity activity, JSONArray array, int index, long timestamp)
   {
     this.activity = activity;
     this.array = array;
@@ -30,13 +30,11 @@ final class QuadLandscapeActivity$16
   {
     try
     {
-      AdRequester.pingUrl(
-              array.getString(index).replaceAll("TIME_MS", timestamp + "")
-                      .replaceAll("VIDEO_DURATION", activity.currentSecond + ""), activity.userAgent);
+      AdRequester.pingUrl(array.getString(index).replaceAll("TIME_MS", timestamp + "")
+              .replaceAll("VIDEO_DURATION", activity.durationSec + ""), activity.userAgent);
     }
     catch (JSONException e)
     {
-      e.printStackTrace();
     }
   }
 }

@@ -6,9 +6,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * Sends one close URL. TIME_MS is the shared timestamp and VIDEO_DURATION is durationSec.
+ * Sends one start-of-play URL. TIME_MS is the shared report timestamp and VIDEO_DURATION is always
+ * 0.
  */
-final class QuadLandscapeActivity$25
+final class LandscapePlayStartReportThread
         extends Thread
 {
 
@@ -17,7 +18,7 @@ final class QuadLandscapeActivity$25
   private int index;
   private long timestamp;
 
-  QuadLandscapeActivity$25( QuadLandscapeActivity activity, JSONArray array, int index, long timestamp)
+  LandscapePlayStartReportThread( QuadLandscapeActivity activity, JSONArray array, int index, long timestamp)
   {
     this.activity = activity;
     this.array = array;
@@ -30,10 +31,11 @@ final class QuadLandscapeActivity$25
     try
     {
       AdRequester.pingUrl(array.getString(index).replaceAll("TIME_MS", timestamp + "")
-              .replaceAll("VIDEO_DURATION", activity.durationSec + ""), activity.userAgent);
+              .replaceAll("VIDEO_DURATION", "0"), activity.userAgent);
     }
     catch (JSONException e)
     {
+      e.printStackTrace();
     }
   }
 }

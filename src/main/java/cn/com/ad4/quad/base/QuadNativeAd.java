@@ -121,7 +121,7 @@ public class QuadNativeAd {
     public void onLoad(final JSONArray arr) {
         for (int i = 0; i < arr.length(); i++) {
             final int index = i;
-            Thread LoadingReportThread = new Thread() {
+            Thread loadingReportThread = new Thread() {
                 @Override
                 public void run() {
                     try {
@@ -130,7 +130,7 @@ public class QuadNativeAd {
                     }
                 }
             };
-            LoadingReportThread.start();
+            loadingReportThread.start();
         }
     }
 
@@ -142,7 +142,7 @@ public class QuadNativeAd {
                 for (int i = 0; i < show_report_arr.length(); i++) {
                     final int index = i;
                     final JSONArray show_report = show_report_arr;
-                    Thread ShowReportThread = new Thread() {
+                    Thread showReportThread = new Thread() {
                         @Override
                         public void run() {
                             try {
@@ -151,7 +151,7 @@ public class QuadNativeAd {
                             }
                         }
                     };
-                    ShowReportThread.start();
+                    showReportThread.start();
                 }
             }
         } else if (adKind == 4) {
@@ -160,7 +160,7 @@ public class QuadNativeAd {
                 for (int i = 0; i < show_report_arr.length(); i++) {
                     final int index = i;
                     final JSONArray show_report = show_report_arr;
-                    Thread ShowReportThread = new Thread() {
+                    Thread showReportThread = new Thread() {
                         @Override
                         public void run() {
                             try {
@@ -169,7 +169,7 @@ public class QuadNativeAd {
                             }
                         }
                     };
-                    ShowReportThread.start();
+                    showReportThread.start();
                 }
             }
         } else if (adKind == 6) {
@@ -204,7 +204,7 @@ public class QuadNativeAd {
                         final String TimeDown = ttdown;
                         final String TimeUp = ttup;
                         final JSONArray click_report = click_report_arr;
-                        Thread ClickReportThread = new Thread() {
+                        Thread clickReportThread = new Thread() {
                             @Override
                             public void run() {
                                 try {
@@ -224,7 +224,7 @@ public class QuadNativeAd {
                                 }
                             }
                         };
-                        ClickReportThread.start();
+                        clickReportThread.start();
                     }
                 }
                 clickReported = true;
@@ -289,7 +289,7 @@ public class QuadNativeAd {
                                         final String downY = clickYDp;
                                         final String upX = upXDp;
                                         final String upY = upYDp;
-                                        Thread DeeplinkReportThread = new Thread() {
+                                        Thread deeplinkReportThread = new Thread() {
                                             @Override
                                             public void run() {
                                                 try {
@@ -302,7 +302,7 @@ public class QuadNativeAd {
                                                 }
                                             }
                                         };
-                                        DeeplinkReportThread.start();
+                                        deeplinkReportThread.start();
                                     }
                                 }
                                 activity.startActivity(it);
@@ -365,7 +365,7 @@ public class QuadNativeAd {
                                         final String downY = clickYDp;
                                         final String upX = upXDp;
                                         final String upY = upYDp;
-                                        Thread DeeplinkReportThread = new Thread() {
+                                        Thread deeplinkReportThread = new Thread() {
                                             @Override
                                             public void run() {
                                                 try {
@@ -379,7 +379,7 @@ public class QuadNativeAd {
                                                 }
                                             }
                                         };
-                                        DeeplinkReportThread.start();
+                                        deeplinkReportThread.start();
                                     }
                                 }
                                 activity.startActivity(it);
@@ -420,7 +420,7 @@ public class QuadNativeAd {
             } catch (JSONException e) {
             }
         } else if (downloadReady) {
-            Thread DownloadWeb = new Thread() {
+            Thread downloadRequestThread = new Thread() {
                 private String downX = "";
                 private String downY = "";
                 private String upX = "";
@@ -489,7 +489,7 @@ public class QuadNativeAd {
                     }
                 }
             }.setTime(clickXDp, clickYDp, upXDp, upYDp, absDownX, absDownY, absUX, absUY, ttdown, ttup, activity);
-            DownloadWeb.start();
+            downloadRequestThread.start();
             downloadReady = false;
             final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
@@ -512,7 +512,7 @@ public class QuadNativeAd {
                     final JSONArray play_start_report = adData.getJSONArray("play_start_report");
                     for (int i = 0; i < play_start_report.length(); i++) {
                         final int index = i;
-                        Thread StartReportThread = new Thread() {
+                        Thread startReportThread = new Thread() {
                             @Override
                             public void run() {
                                 try {
@@ -521,7 +521,7 @@ public class QuadNativeAd {
                                 }
                             }
                         };
-                        StartReportThread.start();
+                        startReportThread.start();
                     }
                     playStartReported = 1;
                 } catch (JSONException e) {
@@ -532,7 +532,7 @@ public class QuadNativeAd {
                     final JSONArray play_end_report = adData.getJSONArray("play_end_report");
                     for (int i = 0; i < play_end_report.length(); i++) {
                         final int index = i;
-                        Thread EndReportThread = new Thread() {
+                        Thread endReportThread = new Thread() {
                             @Override
                             public void run() {
                                 try {
@@ -541,7 +541,7 @@ public class QuadNativeAd {
                                 }
                             }
                         };
-                        EndReportThread.start();
+                        endReportThread.start();
                     }
                     playEndReported = 1;
                 } catch (JSONException e) {
@@ -724,6 +724,144 @@ public class QuadNativeAd {
         } else {
             loadListener.onAdLoadFailed(code, msg);
             return;
+        }
+    }
+
+    static final class ClickReportThread extends Thread {
+        private String absDownX;
+        private String absDownY;
+        private String absUpX;
+        private String absUpY;
+        private QuadNativeAd owner;
+        private int index;
+        private String timeEndMs;
+        private String timeMs;
+        private String downX;
+        private String downY;
+        private JSONArray urls;
+        private String upX;
+        private String upY;
+
+        ClickReportThread(QuadNativeAd ad, JSONArray urls, int index, String downX, String downY, String upX, String upY, String absDownX, String absDownY, String absUpX, String absUpY, String timeMs, String timeEndMs) {
+            this.owner = ad;
+            this.urls = urls;
+            this.index = index;
+            this.downX = downX;
+            this.downY = downY;
+            this.upX = upX;
+            this.upY = upY;
+            this.absDownX = absDownX;
+            this.absDownY = absDownY;
+            this.absUpX = absUpX;
+            this.absUpY = absUpY;
+            this.timeMs = timeMs;
+            this.timeEndMs = timeEndMs;
+        }
+
+        @Override
+        public void run() {
+            try {
+                AdRequester.pingUrl(urls.getString(index).replaceAll("A_CLK_PNT_DOWN_X", downX).replaceAll("A_CLK_PNT_DOWN_Y", downY).replaceAll("A_CLK_PNT_UP_X", upX).replaceAll("A_CLK_PNT_UP_Y", upY).replaceAll("ABS_CLK_PNT_DOWN_X", absDownX).replaceAll("ABS_CLK_PNT_DOWN_Y", absDownY).replaceAll("ABS_CLK_PNT_UP_X", absUpX).replaceAll("ABS_CLK_PNT_UP_Y", absUpY).replaceAll("TIME_MS", "" + timeMs).replaceAll("TIME_END_MS", "" + timeEndMs), owner.deviceInfo);
+            } catch (JSONException e) {
+            }
+
+        }
+    }
+
+    static final class DeeplinkReportThread extends Thread {
+        private String downX;
+        private String downY;
+        private int index;
+        private QuadNativeAd owner;
+        private JSONArray urls;
+        private String upX;
+        private String upY;
+
+        DeeplinkReportThread(QuadNativeAd ad, JSONArray urls, int index, String downX, String downY, String upX, String upY) {
+            this.owner = ad;
+            this.urls = urls;
+            this.index = index;
+            this.downX = downX;
+            this.downY = downY;
+            this.upX = upX;
+            this.upY = upY;
+        }
+
+        @Override
+        public void run() {
+            try {
+                AdRequester.pingUrl(urls.getString(index).replaceAll("A_CLK_PNT_DOWN_X", downX).replaceAll("A_CLK_PNT_DOWN_Y", downY).replaceAll("A_CLK_PNT_UP_X", upX).replaceAll("A_CLK_PNT_UP_Y", upY), owner.deviceInfo);
+            } catch (JSONException e) {
+            }
+
+        }
+    }
+
+    static final class DownloadRequestThread extends Thread {
+        final Activity activity;
+        private String absDownX;
+        private String absDownY;
+        private String absUpX;
+        private String absUpY;
+        final QuadNativeAd owner;
+        private String timeEndMs;
+        private String timeMs;
+        private String downX;
+        private String downY;
+        private String upX;
+        private String upY;
+
+        DownloadRequestThread(QuadNativeAd ad, String downX, String downY, String upX, String upY, String absDownX, String absDownY, String absUpX, String absUpY, String timeMs, String timeEndMs, Activity activity) {
+            this.owner = ad;
+            this.downX = downX;
+            this.downY = downY;
+            this.upX = upX;
+            this.upY = upY;
+            this.absDownX = absDownX;
+            this.absDownY = absDownY;
+            this.absUpX = absUpX;
+            this.absUpY = absUpY;
+            this.timeMs = timeMs;
+            this.timeEndMs = timeEndMs;
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            String url = owner.adData.optString("req_download_url").replaceAll("A_CLK_PNT_DOWN_X", downX).replaceAll("A_CLK_PNT_DOWN_Y", downY).replaceAll("A_CLK_PNT_UP_X", upX).replaceAll("A_CLK_PNT_UP_Y", upY).replaceAll("ABS_CLK_PNT_DOWN_X", absDownX).replaceAll("ABS_CLK_PNT_DOWN_Y", absDownY).replaceAll("ABS_CLK_PNT_UP_X", absUpX).replaceAll("ABS_CLK_PNT_UP_Y", absUpY).replaceAll("TIME_MS", "" + this.timeMs).replaceAll("TIME_END_MS", "" + this.timeEndMs);
+            String responseText = AdRequester.fetchText(url, owner.deviceInfo);
+            JSONObject result = null;
+
+            try {
+                result = new JSONObject(responseText);
+            } catch (JSONException e) {
+            }
+
+            if (result != null) {
+                Looper.prepare();
+                Message message = new Message();
+                Handler handler = new DownloadReplyHandler(this, result);
+                message.what = 1;
+                handler.sendMessage(message);
+                Looper.loop();
+            }
+
+        }
+    }
+
+    static final class DownloadReplyHandler extends Handler {
+        private JSONObject result;
+        private DownloadRequestThread owner;
+
+        DownloadReplyHandler(DownloadRequestThread thread, JSONObject data) {
+            this.owner = thread;
+            this.result = data;
+        }
+
+        @Override
+        public void handleMessage(Message message) {
+            super.handleMessage(message);
+            AdRequester.downloadFromReply(this.owner.activity, this.owner.owner.adData, this.owner.owner.deviceInfo, this.result);
         }
     }
 }

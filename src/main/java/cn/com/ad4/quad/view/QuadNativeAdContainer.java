@@ -20,7 +20,6 @@ public class QuadNativeAdContainer extends NativeAdContainer {
         INIT, ATTACHED, DETACHED
     }
 
-    ;
     private ViewStatus viewStatus = ViewStatus.INIT;
     private AdViewStatusListener viewStatusListener;
 

@@ -30,21 +30,21 @@ public class AdEventDispatcher {
         return instance;
     }
 
-    public static void notifyReady() {
+    public static void notifyExposed() {
         AdLifecycleListener current = listener;
         if (current != null) {
             current.onExpose();
         }
     }
 
-    public static void notifyClosed() {
+    public static void notifyCompleted() {
         AdLifecycleListener current = listener;
         if (current != null) {
             current.onComplete();
         }
     }
 
-    public static void notifyShown() {
+    public static void notifyRewarded() {
         AdLifecycleListener current = listener;
         if (current != null) {
             current.onReward();
@@ -58,17 +58,17 @@ public class AdEventDispatcher {
         }
     }
 
-    public static void notifyRewarded() {
+    public static void notifyClosed() {
         AdLifecycleListener current = listener;
         if (current != null) {
             current.onClose();
         }
     }
 
-    public static void notifyError(int i, String str) {
+    public static void notifyError(int code, String msg) {
         AdLifecycleListener current = listener;
         if (current != null) {
-            current.onError(i, str);
+            current.onError(code, msg);
         }
     }
 }

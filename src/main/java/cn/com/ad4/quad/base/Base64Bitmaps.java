@@ -13,15 +13,15 @@ public class Base64Bitmaps {
     private static final String SOUND_ON = "iVBORw0KGgoAAAANSUhEUgAAABgAAAAYCAYAAADgdz34AAAAVUlEQVR42mNgIAI4L3D/jw0zUAJwGUoVy0g1nCRLyDWcKEsoNRyvJdQyHKsl1DYcw5KhbQGtDIdbMmrBCLBgNKMNWHlE/+KaLhUOXapMulT61Gy2AACoOcfuNmItRgAAAABJRU5ErkJggg==";
     private static final String CLOSE = "iVBORw0KGgoAAAANSUhEUgAAABgAAAAYCAYAAADgdz34AAAARElEQVR42mNgGAzgPw5AE0OpYtl/MgFNDSfKkv9UAjQ1HKclQ9uC/zQCoxaMJAtGMxrdy6OBK67pUuHQpcqkS6VPLQAAWMr6TO6FelsAAAAASUVORK5CYII=";
 
-    public static String getFirstEncodedPng() {
+    public static String getMutedPng() {
         return MUTED;
     }
 
-    public static String getSecondEncodedPng() {
+    public static String getSoundOnPng() {
         return SOUND_ON;
     }
 
-    public static String getThirdEncodedPng() {
+    public static String getClosePng() {
         return CLOSE;
     }
 

@@ -45,7 +45,7 @@ final class LandscapeInfoListener
     }
     if (owner.activity.muteSyncPending)
     {
-      AdEventDispatcher.notifyReady();
+      AdEventDispatcher.notifyExposed();
       if (owner.streamVolume == 0) {
         owner.activity.Mute();
       } else {

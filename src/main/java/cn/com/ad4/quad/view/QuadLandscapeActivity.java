@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -198,13 +199,13 @@ public class QuadLandscapeActivity extends Activity {
 		if (streamVolume == 0) {
 			//初始化静音模式
 			isMuted = true;
-			mutedBitmap = Base64Bitmaps.base64ToBitmap(Base64Bitmaps.getFirstEncodedPng());
+			mutedBitmap = Base64Bitmaps.base64ToBitmap(Base64Bitmaps.getMutedPng());
 			if(mutedBitmap!=null){
 				volumeIcon.setImageBitmap(mutedBitmap);
 			}
 		} else {
 			isMuted = false;
-			unmutedBitmap = Base64Bitmaps.base64ToBitmap(Base64Bitmaps.getSecondEncodedPng());
+			unmutedBitmap = Base64Bitmaps.base64ToBitmap(Base64Bitmaps.getSoundOnPng());
 			if (unmutedBitmap!=null){
 				volumeIcon.setImageBitmap(unmutedBitmap);
 			}
@@ -379,11 +380,11 @@ public class QuadLandscapeActivity extends Activity {
 		closeIcon.setLayoutParams(closeParams);
 		closeIcon.setContentDescription("关闭");
 		//关闭图标
-		closeBitmap = Base64Bitmaps.base64ToBitmap(Base64Bitmaps.getThirdEncodedPng());
+		closeBitmap = Base64Bitmaps.base64ToBitmap(Base64Bitmaps.getClosePng());
 		closeIcon.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				AdEventDispatcher.notifyRewarded();
+				AdEventDispatcher.notifyClosed();
 				QuadLandscapeActivity.this.finish();
 				closedByUser = true;
 			}
@@ -527,15 +528,15 @@ public class QuadLandscapeActivity extends Activity {
 		int mDensity = dm.densityDpi;
 		// Density to zoom: 120 gives CLOSE; 160 and any unlisted density give MEDIUM; 213, 240 and
 		// 320 give FAR.
-		if (mDensity == 240) {
+		if (mDensity == DisplayMetrics.DENSITY_HIGH) {
 			webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
-		} else if (mDensity == 160) {
+		} else if (mDensity == DisplayMetrics.DENSITY_MEDIUM) {
 			webSettings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-		} else if (mDensity == 120) {
+		} else if (mDensity == DisplayMetrics.DENSITY_LOW) {
 			webSettings.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
-		} else if (mDensity == 320) {
+		} else if (mDensity == DisplayMetrics.DENSITY_XHIGH) {
 			webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
-		} else if (mDensity == 213) {
+		} else if (mDensity == DisplayMetrics.DENSITY_TV) {
 			webSettings.setDefaultZoom(WebSettings.ZoomDensity.FAR);
 		} else {
 			webSettings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
@@ -552,7 +553,7 @@ public class QuadLandscapeActivity extends Activity {
 		webCloseIcon.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				AdEventDispatcher.notifyRewarded();
+				AdEventDispatcher.notifyClosed();
 				QuadLandscapeActivity.this.finish();
 				closedByUser = true;
 			}
@@ -608,8 +609,8 @@ public class QuadLandscapeActivity extends Activity {
 				if(!closedByUser){
 					activity.Close_Report();
 				}
-				AdEventDispatcher.notifyShown();
-				AdEventDispatcher.notifyClosed();
+				AdEventDispatcher.notifyRewarded();
+				AdEventDispatcher.notifyCompleted();
 				activity.playbackFinished = true;
 				activity.resumable = false;
 			}
@@ -626,7 +627,7 @@ public class QuadLandscapeActivity extends Activity {
 						if (unmutedBitmap != null) {
 							volumeIcon.setImageBitmap(unmutedBitmap);
 						} else {
-							unmutedBitmap = Base64Bitmaps.base64ToBitmap(Base64Bitmaps.getSecondEncodedPng());
+							unmutedBitmap = Base64Bitmaps.base64ToBitmap(Base64Bitmaps.getSoundOnPng());
 							if (unmutedBitmap != null) {
 								volumeIcon.setImageBitmap(unmutedBitmap);
 							}
@@ -639,7 +640,7 @@ public class QuadLandscapeActivity extends Activity {
 						if (mutedBitmap != null) {
 							volumeIcon.setImageBitmap(mutedBitmap);
 						} else {
-							mutedBitmap = Base64Bitmaps.base64ToBitmap(Base64Bitmaps.getFirstEncodedPng());
+							mutedBitmap = Base64Bitmaps.base64ToBitmap(Base64Bitmaps.getMutedPng());
 							if (mutedBitmap != null) {
 								volumeIcon.setImageBitmap(mutedBitmap);
 							}
@@ -794,7 +795,7 @@ public class QuadLandscapeActivity extends Activity {
 						}
 						view.stopLoading();
 						if (actionType != 0
-								&& (actionType != 1 || ContextCompat.checkSelfPermission(host, Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0)) {
+								&& (actionType != 1 || ContextCompat.checkSelfPermission(host, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
 							if (actionType == 1) {
 								AdRequester.handleDownload(host, adObject, userAgent, url, "");
 							}
@@ -1328,10 +1329,10 @@ public class QuadLandscapeActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back is swallowed until playback finishes. After that it tells the listener the ad
-		// closed (notifyRewarded hands on to onClose) and finishes the activity.
+		// closed and finishes the activity.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (playbackFinished) {
-				AdEventDispatcher.notifyRewarded();
+				AdEventDispatcher.notifyClosed();
 				QuadLandscapeActivity.this.finish();
 				closedByUser = true;
 				return false;

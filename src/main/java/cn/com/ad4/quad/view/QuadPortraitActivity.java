@@ -196,13 +196,13 @@ public class QuadPortraitActivity extends Activity {
         // player volume itself is not changed here.
         if (streamVolume == 0) {
             muted = true;
-            mutedBitmap = Base64Bitmaps.base64ToBitmap(Base64Bitmaps.getFirstEncodedPng());
+            mutedBitmap = Base64Bitmaps.base64ToBitmap(Base64Bitmaps.getMutedPng());
             if (mutedBitmap != null) {
                 muteButton.setImageBitmap(mutedBitmap);
             }
         } else {
             muted = false;
-            unmutedBitmap = Base64Bitmaps.base64ToBitmap(Base64Bitmaps.getSecondEncodedPng());
+            unmutedBitmap = Base64Bitmaps.base64ToBitmap(Base64Bitmaps.getSoundOnPng());
             if (unmutedBitmap != null) {
                 muteButton.setImageBitmap(unmutedBitmap);
             }
@@ -420,14 +420,14 @@ public class QuadPortraitActivity extends Activity {
         endCloseButton.setLayoutParams(closeParams);
         endCloseButton.setContentDescription("关闭");
 
-        coverBitmap = Base64Bitmaps.base64ToBitmap(Base64Bitmaps.getThirdEncodedPng());
+        coverBitmap = Base64Bitmaps.base64ToBitmap(Base64Bitmaps.getClosePng());
         // Closing here counts as a rewarded close. The button is only reachable after completion,
         // because the end cover is made visible only there. closedByUser is set after finish()
         // because finish() only schedules teardown.
         endCloseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                adTracker.notifyRewarded();
+                adTracker.notifyClosed();
                 finish();
                 closedByUser = true;
             }
@@ -649,7 +649,7 @@ public class QuadPortraitActivity extends Activity {
         webCloseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                adTracker.notifyRewarded();
+                adTracker.notifyClosed();
                 finish();
                 closedByUser = true;
             }
@@ -697,7 +697,7 @@ public class QuadPortraitActivity extends Activity {
                         // captured when the view was built, not the current state of the mute
                         // toggle.
                         if (pendingMuteReport) {
-                        	adTracker.notifyReady();
+                        	adTracker.notifyExposed();
                         	
                             if (streamVolume == 0) {
                                 Mute();
@@ -751,7 +751,7 @@ public class QuadPortraitActivity extends Activity {
 
                 // Completion reports go in this order: the 100% report, then the incentive
                 // callback (once), then the close report unless a close button or the back key
-                // already finished the activity. notifyShown and notifyClosed are sent here,
+                // already finished the activity. notifyRewarded and notifyCompleted are sent here,
                 // before the user dismisses the end screen.
                 Report_1();
                 if (pendingIncentiveReport) {
@@ -761,8 +761,8 @@ public class QuadPortraitActivity extends Activity {
                 if (!closedByUser) {
                     Close_Report();
                 }
-                adTracker.notifyShown();
-                adTracker.notifyClosed();
+                adTracker.notifyRewarded();
+                adTracker.notifyCompleted();
                 
                 // completed unlocks the back key. resumeAllowed false keeps onResume from
                 // restarting the finished video.
@@ -783,7 +783,7 @@ public class QuadPortraitActivity extends Activity {
                         if (unmutedBitmap != null) {
                             muteButton.setImageBitmap(unmutedBitmap);
                         } else {
-                            unmutedBitmap = Base64Bitmaps.base64ToBitmap(Base64Bitmaps.getSecondEncodedPng());
+                            unmutedBitmap = Base64Bitmaps.base64ToBitmap(Base64Bitmaps.getSoundOnPng());
                             if (unmutedBitmap != null) {
                                 muteButton.setImageBitmap(unmutedBitmap);
                             }
@@ -796,7 +796,7 @@ public class QuadPortraitActivity extends Activity {
                         if (mutedBitmap != null) {
                             muteButton.setImageBitmap(mutedBitmap);
                         } else {
-                            mutedBitmap = Base64Bitmaps.base64ToBitmap(Base64Bitmaps.getFirstEncodedPng());
+                            mutedBitmap = Base64Bitmaps.base64ToBitmap(Base64Bitmaps.getMutedPng());
                             if (mutedBitmap != null) {
                                 muteButton.setImageBitmap(mutedBitmap);
                             }
@@ -967,8 +967,8 @@ public class QuadPortraitActivity extends Activity {
                         // Only http and https links are intercepted. Returning true stops the
                         // WebView from navigating to them itself; other schemes are left to the
                         // WebView.
-                        boolean b = url.startsWith("http://") || url.startsWith("https://");
-                        if (b) {
+                        boolean isHttp = url.startsWith("http://") || url.startsWith("https://");
+                        if (isHttp) {
                             view.stopLoading();
 
                             // No touch position is known inside the HTML. Landing-type ads, and
@@ -999,7 +999,7 @@ public class QuadPortraitActivity extends Activity {
                             }
                         }
 
-                        return b;
+                        return isHttp;
                     }
 
                     @Override
@@ -1730,11 +1730,11 @@ public class QuadPortraitActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back is swallowed until the video completes; after that it counts as a rewarded close.
+        // Back is swallowed until the video completes; after that it reports the close.
         // Other keys return false.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (completed) {
-                adTracker.notifyRewarded();
+                adTracker.notifyClosed();
                 finish();
                 closedByUser = true;
                 return false;

@@ -44,11 +44,11 @@ public final class QUAD extends QuadAdFactory {
             LocationHelper.getInstance(QUAD.context);
             LocationHelper lh = LocationHelper.getInstance(QUAD.context);
             try {
-                QUAD.widthDp = (float) lh.getLocation().getLatitude();
-                QUAD.heightDp = (float) lh.getLocation().getLongitude();
+                QUAD.latitude = (float) lh.getLocation().getLatitude();
+                QUAD.longitude = (float) lh.getLocation().getLongitude();
             } catch (Exception e) {
-                QUAD.widthDp = -1f;
-                QUAD.heightDp = -1f;
+                QUAD.latitude = -1f;
+                QUAD.longitude = -1f;
             }
 
             QUAD.sdkState = 1;

@@ -21,7 +21,7 @@ import cn.com.ad4.quad.loader.QuadSplashAdLoader;
 
 /**
  * Static entry point for ad loaders. Every getter hands its loader the same shared consent flag,
- * ids, app id and screen size held in these static fields.
+ * ids, app id and location held in these static fields.
  */
 public class QuadAdFactory {
 	/**
@@ -33,8 +33,8 @@ public class QuadAdFactory {
 	public static Intent intent;
 	protected static String appId = "";
 	protected static boolean agreed;
-	protected static float widthDp;
-	protected static float heightDp;
+	protected static float latitude;
+	protected static float longitude;
 	public static String gdt_id = "";
 	public static String token100 = "";
 
@@ -46,28 +46,28 @@ public class QuadAdFactory {
 		}
 		// Values are read at creation time, so a loader keeps whatever consent and ids were set
 		// when it was built.
-		return new QuadBannerAdLoader(activity, agreed, token100, gdt_id, appId, placementId, widthDp, heightDp, listener);
+		return new QuadBannerAdLoader(activity, agreed, token100, gdt_id, appId, placementId, latitude, longitude, listener);
 	}
 	
 	public static QuadSplashAdLoader getSplashAdLoader(Activity activity, String placementId, QuadSplashAdLoadListener listener) {
 		if(sdkState == 0 || appId.equals("")) {
 			return null;
 		}
-		return new QuadSplashAdLoader(activity, agreed, token100, gdt_id, appId, placementId, widthDp, heightDp, 1, listener);
+		return new QuadSplashAdLoader(activity, agreed, token100, gdt_id, appId, placementId, latitude, longitude, 1, listener);
 	}
 	
 	public static QuadNativeAdLoader getNativeAdLoader(Activity activity, String placementId, QuadNativeAdLoadListener listener) {
 		if(sdkState == 0 || appId.equals("")) {
 			return null;
 		}
-		return new QuadNativeAdLoader(activity, agreed, token100, gdt_id, appId, placementId, widthDp, heightDp, 1, listener);
+		return new QuadNativeAdLoader(activity, agreed, token100, gdt_id, appId, placementId, latitude, longitude, 1, listener);
 	}
 	
 	public static QuadNativeUnifiedAdLoader getNativeUnifiedAdLoader(Activity activity, String placementId, QuadNativeUnifiedAdLoadListener listener) {
 		if(sdkState == 0 || appId.equals("")) {
 			return null;
 		}
-		return new QuadNativeUnifiedAdLoader(activity, agreed, token100, gdt_id, appId, placementId, widthDp, heightDp, 1, listener);
+		return new QuadNativeUnifiedAdLoader(activity, agreed, token100, gdt_id, appId, placementId, latitude, longitude, 1, listener);
 	}
 	
 	/**
@@ -77,28 +77,28 @@ public class QuadAdFactory {
 		if(sdkState == 0 || appId.equals("")) {
 			return null;
 		}
-		return new QuadNativeViewAdLoader(activity, agreed, token100, gdt_id, appId, placementId, widthDp, heightDp, adSize, 1, listener);
+		return new QuadNativeViewAdLoader(activity, agreed, token100, gdt_id, appId, placementId, latitude, longitude, adSize, 1, listener);
 	}
 	
 	public static QuadNativeViewAdLoader getNativeViewAdLoader(Activity activity, String placementId, QuadNativeViewAdLoadListener listener) {
 		if(sdkState == 0 || appId.equals("")) {
 			return null;
 		}
-		return new QuadNativeViewAdLoader(activity, agreed, token100, gdt_id, appId, placementId, widthDp, heightDp,1, listener);
+		return new QuadNativeViewAdLoader(activity, agreed, token100, gdt_id, appId, placementId, latitude, longitude,1, listener);
 	}
 	
 	public static QuadInterstitialAdLoader getQuadIntersititialAdLoader(Activity activity, String placementId, QuadInterstitialAdLoadListener listener) {
 		if(sdkState == 0 || appId.equals("")) {
 			return null;
 		}
-		return new QuadInterstitialAdLoader(activity, agreed, token100, gdt_id, appId, placementId, widthDp, heightDp,1, listener);
+		return new QuadInterstitialAdLoader(activity, agreed, token100, gdt_id, appId, placementId, latitude, longitude,1, listener);
 	}
 	
 	public static QuadRewardVideoAdLoader getQuadRewardVideoAdLoader(Activity activity, String placementId, QuadRewardVideoADListener listener) {
 		if(sdkState == 0 || appId.equals("")) {
 			return null;
 		}
-		return new QuadRewardVideoAdLoader(activity, agreed, token100, gdt_id, appId, placementId, widthDp, heightDp, 1,  listener);
+		return new QuadRewardVideoAdLoader(activity, agreed, token100, gdt_id, appId, placementId, latitude, longitude, 1,  listener);
 	}
 	
 	public static void destroySdk() {

@@ -26,10 +26,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class QuadNativeAd {
-    private String placementId;
+    private String accessToken;
     private String channelCode;
     private int adIndex;
-    private Boolean mute = false;
+    private Boolean agreed = false;
     private JSONObject content;
     private QuadNativeAdLoadListener loadListener = null;
     private NativeAD nativeAd;
@@ -39,20 +39,20 @@ public class QuadNativeAd {
     private int adKind = 0;
     private Boolean clickReported = false;
     private JSONObject response = null;
-    String deviceInfo = "";
-    private float viewHeight;
-    private float viewWidth;
+    String userAgent = "";
+    private float longitude;
+    private float latitude;
     private int playStartReported;
     private int playMiddleReported = 0;
     private int playEndReported;
     private JSONArray adList;
     private Boolean downloadReady = true;
     private Activity activity;
-    private String tag;
+    private String gdtAppId;
     private NativeADDataRef nativeAdData;
 
-    private String trackingId;
-    private String pageUrl;
+    private String placementId;
+    private String appId;
 
 
     JSONObject adData;
@@ -61,19 +61,19 @@ public class QuadNativeAd {
     }
 
 
-    public void onCreate(final Boolean mute, final String pid, final String tag, String pageUrl, String trackingId, float width, float height, int adCount, final QuadNativeAdLoadListener loadListener) {
+    public void onCreate(final Boolean agreed, final String accessToken, final String gdtAppId, String appId, String placementId, float latitude, float longitude, int requestType, final QuadNativeAdLoadListener loadListener) {
         this.loadListener = loadListener;
-        this.mute = mute;
-        this.deviceInfo = AdRequester.webUserAgent(activity);
+        this.agreed = agreed;
+        this.userAgent = AdRequester.webUserAgent(activity);
 
         content = new JSONObject();
-        this.trackingId = trackingId;
-        this.placementId = pid;
-        this.pageUrl = pageUrl;
-        this.viewWidth = width;
-        this.viewHeight = height;
-        this.tag = tag;
-        new AdRequester(activity, mute, this.deviceInfo, this.pageUrl, this.trackingId, width, height, adCount, new AdDataListener() {
+        this.placementId = placementId;
+        this.accessToken = accessToken;
+        this.appId = appId;
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.gdtAppId = gdtAppId;
+        new AdRequester(activity, agreed, this.userAgent, this.appId, this.placementId, latitude, longitude, requestType, new AdDataListener() {
             @Override
             public void onAdData(JSONObject data) {
                 // adIndex names the next "q" entry to try; the one being tried is adIndex - 1.
@@ -83,7 +83,7 @@ public class QuadNativeAd {
                     int code = data.optInt("code");
                     if (code == 200) {
                         setApiNative();
-                    } else if (code == 0 && adCount != 2) {
+                    } else if (code == 0 && requestType != 2) {
                         // A repeated request (2) that answers a list again has no ad of its own.
                         adList = data.optJSONArray("q");
                         if (adList == null || adList.optJSONObject(0) == null) {
@@ -125,7 +125,7 @@ public class QuadNativeAd {
                 @Override
                 public void run() {
                     try {
-                        AdRequester.pingUrl(arr.get(index).toString(), deviceInfo);
+                        AdRequester.pingUrl(arr.get(index).toString(), userAgent);
                     } catch (JSONException e) {
                     }
                 }
@@ -146,7 +146,7 @@ public class QuadNativeAd {
                         @Override
                         public void run() {
                             try {
-                                AdRequester.pingUrl(show_report.get(index).toString(), deviceInfo);
+                                AdRequester.pingUrl(show_report.get(index).toString(), userAgent);
                             } catch (JSONException e) {
                             }
                         }
@@ -164,7 +164,7 @@ public class QuadNativeAd {
                         @Override
                         public void run() {
                             try {
-                                AdRequester.pingUrl(show_report.get(index).toString(), deviceInfo);
+                                AdRequester.pingUrl(show_report.get(index).toString(), userAgent);
                             } catch (JSONException e) {
                             }
                         }
@@ -219,7 +219,7 @@ public class QuadNativeAd {
                                             .replaceAll("ABS_CLK_PNT_UP_Y", AUpY)
                                             .replaceAll("TIME_MS", "" + TimeDown)
                                             .replaceAll("TIME_END_MS", "" + TimeUp);
-                                    AdRequester.pingUrl(click, deviceInfo);
+                                    AdRequester.pingUrl(click, userAgent);
                                 } catch (JSONException e) {
                                 }
                             }
@@ -253,7 +253,7 @@ public class QuadNativeAd {
                                 .replaceAll("TIME_MS", "" + ttdown)
                                 .replaceAll("TIME_END_MS", "" + ttup);
 
-                        click.handleClick(activity, deviceInfo, adData.optString("deeplink_url"), landing_url, adData.optJSONArray("deeplink_report"),
+                        click.handleClick(activity, userAgent, adData.optString("deeplink_url"), landing_url, adData.optJSONArray("deeplink_report"),
                                 clickXDp, clickYDp, upXDp, upYDp, absDownX, absDownY, absUX, absUY, ttdown, ttup, new ActionListener() {
                                     @Override
                                     public void onSuccess(Boolean result) {
@@ -297,7 +297,7 @@ public class QuadNativeAd {
                                                             .replaceAll("A_CLK_PNT_DOWN_X", downX)
                                                             .replaceAll("A_CLK_PNT_DOWN_Y", downY)
                                                             .replaceAll("A_CLK_PNT_UP_X", upX)
-                                                            .replaceAll("A_CLK_PNT_UP_Y", upY), deviceInfo);
+                                                            .replaceAll("A_CLK_PNT_UP_Y", upY), userAgent);
                                                 } catch (JSONException e) {
                                                 }
                                             }
@@ -331,7 +331,7 @@ public class QuadNativeAd {
                                 .replaceAll("TIME_MS", "" + ttdown)
                                 .replaceAll("TIME_END_MS", "" + ttup);
 
-                        click.handleClick(activity, deviceInfo, adData.optString("deeplink_url"), landing_url, adData.optJSONArray("deeplink_report"),
+                        click.handleClick(activity, userAgent, adData.optString("deeplink_url"), landing_url, adData.optJSONArray("deeplink_report"),
                                 clickXDp, clickYDp, upXDp, upYDp, absDownX, absDownY, absUX, absUY, ttdown, ttup, new ActionListener() {
                                     @Override
                                     public void onSuccess(Boolean result) {
@@ -373,7 +373,7 @@ public class QuadNativeAd {
                                                             .replaceAll("A_CLK_PNT_DOWN_X", downX)
                                                             .replaceAll("A_CLK_PNT_DOWN_Y", downY)
                                                             .replaceAll("A_CLK_PNT_UP_X", upX)
-                                                            .replaceAll("A_CLK_PNT_UP_Y", upY), deviceInfo);
+                                                            .replaceAll("A_CLK_PNT_UP_Y", upY), userAgent);
                                                 } catch (JSONException e) {
 
                                                 }
@@ -405,7 +405,7 @@ public class QuadNativeAd {
     public void DownloadAd(final Activity activity, String clickXDp, String clickYDp, String upXDp, String upYDp, String absDownX, String absDownY, String absUX, String absUY, String ttdown, String ttup) {
         if (adData.optString("req_download_url").equals("")) {
             try {
-                AdRequester.handleDownload(activity, adData, deviceInfo,
+                AdRequester.handleDownload(activity, adData, userAgent,
                         adData.getString("landing_url").replaceAll("A_CLK_PNT_DOWN_X", clickXDp)
                                 .replaceAll("A_CLK_PNT_DOWN_Y", clickYDp)
                                 .replaceAll("A_CLK_PNT_UP_X", upXDp)
@@ -460,7 +460,7 @@ public class QuadNativeAd {
                             .replaceAll("ABS_CLK_PNT_UP_Y", absUpY)
                             .replaceAll("TIME_MS", "" + timeMs)
                             .replaceAll("TIME_END_MS", "" + timeEndMs),
-                            deviceInfo);
+                            userAgent);
                     JSONObject result_data = null;
                     try {
                         result_data = new JSONObject(result_str);
@@ -480,7 +480,7 @@ public class QuadNativeAd {
                             @Override
                             public void handleMessage(Message msg) {
                                 super.handleMessage(msg);
-                                AdRequester.downloadFromReply(activity, adData, deviceInfo, result);
+                                AdRequester.downloadFromReply(activity, adData, userAgent, result);
                             }
                         }.setData(result_data);
                         message.what = 1;
@@ -516,7 +516,7 @@ public class QuadNativeAd {
                             @Override
                             public void run() {
                                 try {
-                                    AdRequester.pingUrl(play_start_report.get(index).toString(), deviceInfo);
+                                    AdRequester.pingUrl(play_start_report.get(index).toString(), userAgent);
                                 } catch (JSONException e) {
                                 }
                             }
@@ -536,7 +536,7 @@ public class QuadNativeAd {
                             @Override
                             public void run() {
                                 try {
-                                    AdRequester.pingUrl(play_end_report.get(index).toString(), deviceInfo);
+                                    AdRequester.pingUrl(play_end_report.get(index).toString(), userAgent);
                                 } catch (JSONException e) {
                                 }
                             }
@@ -556,7 +556,7 @@ public class QuadNativeAd {
                             @Override
                             public void run() {
                                 try {
-                                    AdRequester.pingUrl(play_middle_report.get(index).toString(), deviceInfo);
+                                    AdRequester.pingUrl(play_middle_report.get(index).toString(), userAgent);
                                 } catch (JSONException e) {
                                 }
                             }
@@ -703,24 +703,24 @@ public class QuadNativeAd {
             return;
         }
 
-        String ret="";
+        String sourceCode="";
         try{
-            ret= ""+adList.getJSONObject(adIndex).optInt("c");
+            sourceCode= ""+adList.getJSONObject(adIndex).optInt("c");
         }catch (Exception e){}
 
 
-        if (ret.equals("360")) {
+        if (sourceCode.equals("360")) {
             adIndex ++;
             Primer(code, msg);
-        } else if (ret.equals("99")) {
+        } else if (sourceCode.equals("99")) {
             adIndex ++;
             setGdtNative();
-        } else if (ret.equals("100")) {
+        } else if (sourceCode.equals("100")) {
            adIndex ++;
            Primer(code, msg);
-        } else if (ret.equals("4")){
+        } else if (sourceCode.equals("4")){
            adIndex ++;
-            onCreate(mute, placementId, tag, pageUrl, trackingId, viewWidth, viewHeight,2, loadListener);
+            onCreate(agreed, accessToken, gdtAppId, appId, placementId, latitude, longitude,2, loadListener);
         } else {
             loadListener.onAdLoadFailed(code, msg);
             return;
@@ -761,7 +761,7 @@ public class QuadNativeAd {
         @Override
         public void run() {
             try {
-                AdRequester.pingUrl(urls.getString(index).replaceAll("A_CLK_PNT_DOWN_X", downX).replaceAll("A_CLK_PNT_DOWN_Y", downY).replaceAll("A_CLK_PNT_UP_X", upX).replaceAll("A_CLK_PNT_UP_Y", upY).replaceAll("ABS_CLK_PNT_DOWN_X", absDownX).replaceAll("ABS_CLK_PNT_DOWN_Y", absDownY).replaceAll("ABS_CLK_PNT_UP_X", absUpX).replaceAll("ABS_CLK_PNT_UP_Y", absUpY).replaceAll("TIME_MS", "" + timeMs).replaceAll("TIME_END_MS", "" + timeEndMs), owner.deviceInfo);
+                AdRequester.pingUrl(urls.getString(index).replaceAll("A_CLK_PNT_DOWN_X", downX).replaceAll("A_CLK_PNT_DOWN_Y", downY).replaceAll("A_CLK_PNT_UP_X", upX).replaceAll("A_CLK_PNT_UP_Y", upY).replaceAll("ABS_CLK_PNT_DOWN_X", absDownX).replaceAll("ABS_CLK_PNT_DOWN_Y", absDownY).replaceAll("ABS_CLK_PNT_UP_X", absUpX).replaceAll("ABS_CLK_PNT_UP_Y", absUpY).replaceAll("TIME_MS", "" + timeMs).replaceAll("TIME_END_MS", "" + timeEndMs), owner.userAgent);
             } catch (JSONException e) {
             }
 
@@ -790,7 +790,7 @@ public class QuadNativeAd {
         @Override
         public void run() {
             try {
-                AdRequester.pingUrl(urls.getString(index).replaceAll("A_CLK_PNT_DOWN_X", downX).replaceAll("A_CLK_PNT_DOWN_Y", downY).replaceAll("A_CLK_PNT_UP_X", upX).replaceAll("A_CLK_PNT_UP_Y", upY), owner.deviceInfo);
+                AdRequester.pingUrl(urls.getString(index).replaceAll("A_CLK_PNT_DOWN_X", downX).replaceAll("A_CLK_PNT_DOWN_Y", downY).replaceAll("A_CLK_PNT_UP_X", upX).replaceAll("A_CLK_PNT_UP_Y", upY), owner.userAgent);
             } catch (JSONException e) {
             }
 
@@ -829,7 +829,7 @@ public class QuadNativeAd {
         @Override
         public void run() {
             String url = owner.adData.optString("req_download_url").replaceAll("A_CLK_PNT_DOWN_X", downX).replaceAll("A_CLK_PNT_DOWN_Y", downY).replaceAll("A_CLK_PNT_UP_X", upX).replaceAll("A_CLK_PNT_UP_Y", upY).replaceAll("ABS_CLK_PNT_DOWN_X", absDownX).replaceAll("ABS_CLK_PNT_DOWN_Y", absDownY).replaceAll("ABS_CLK_PNT_UP_X", absUpX).replaceAll("ABS_CLK_PNT_UP_Y", absUpY).replaceAll("TIME_MS", "" + this.timeMs).replaceAll("TIME_END_MS", "" + this.timeEndMs);
-            String responseText = AdRequester.fetchText(url, owner.deviceInfo);
+            String responseText = AdRequester.fetchText(url, owner.userAgent);
             JSONObject result = null;
 
             try {
@@ -861,7 +861,7 @@ public class QuadNativeAd {
         @Override
         public void handleMessage(Message message) {
             super.handleMessage(message);
-            AdRequester.downloadFromReply(this.owner.activity, this.owner.owner.adData, this.owner.owner.deviceInfo, this.result);
+            AdRequester.downloadFromReply(this.owner.activity, this.owner.owner.adData, this.owner.owner.userAgent, this.result);
         }
     }
 }

@@ -57,17 +57,17 @@ public class QuadNativeUnifiedAd {
     private int  upRawX,upRawY;
     private long touchDownTime=0, touchUpTime=0;
 
-    private Boolean testMode=false;
+    private Boolean agreed=false;
 
     private int adKind=0;//1 接口图文广告，4 接口视频广告，6 广点通
 
+    private String accessToken;
     private String appId;
-    private String posId;
-    private String token;
-    private String sceneId;
+    private String placementId;
+    private String gdtAppId;
 
-    private float adWidth;
-    private float adHeight;
+    private float latitude;
+    private float longitude;
 
     /**
      * Set after the first batch of click reports. Later clicks still open the ad but send no more
@@ -83,8 +83,8 @@ public class QuadNativeUnifiedAd {
     private QuadNativeADEventListener adEventListener;
 
     /**
-     * Position in adList of the next source for Primer to try. It is reset to 0 on each response
-     * and moved past the first entry once that entry is handled.
+     * Position in adList of the next source for Primer to try. Each response sets it to 1, past
+     * the first entry, and the entry being tried is adIndex - 1.
      */
     private int adIndex;
     private JSONArray adList;
@@ -111,21 +111,21 @@ public class QuadNativeUnifiedAd {
     /**
      * 加载广告，回调是onAdLoadSuccess(QuadNativeUnifiedAd ad)
      */
-    public void onCreate(Boolean testMode, String appId, String sceneId, String posId, String token, float adWidth, float adHeight, int type, QuadNativeUnifiedAdLoadListener listener){
+    public void onCreate(Boolean agreed, String accessToken, String gdtAppId, String appId, String placementId, float latitude, float longitude, int requestType, QuadNativeUnifiedAdLoadListener listener){
         // The arguments are kept so Primer can repeat this request with the same parameters.
         // content is replaced here, so a repeated request starts from empty fields.
         loadListener =listener;
-        this.testMode=testMode;
+        this.agreed=agreed;
         userAgent = AdRequester.webUserAgent(activity);
         content = new JSONObject();
-        this.token=token;
+        this.placementId=placementId;
+        this.accessToken=accessToken;
         this.appId=appId;
-        this.posId=posId;
-        this.adWidth=adWidth;
-        this.adHeight=adHeight;
-        this.sceneId=sceneId;
+        this.latitude=latitude;
+        this.longitude=longitude;
+        this.gdtAppId=gdtAppId;
 
-        new AdRequester(activity, testMode, userAgent, posId, token, adWidth, adHeight, type, new AdDataListener() {
+        new AdRequester(activity, agreed, userAgent, appId, placementId, latitude, longitude, requestType, new AdDataListener() {
             @Override
             public void onAdData(final JSONObject response) {
                 // adIndex names the next "q" entry to try; the one being tried is adIndex - 1.
@@ -139,8 +139,8 @@ public class QuadNativeUnifiedAd {
                     int resultCode = response.optInt("code");
                     if (resultCode == 200) {
                         setApiNative();
-                    } else if (resultCode == 0 && type != 2) {
-                        // A repeated request (type 2) that answers a list again has no ad of its own.
+                    } else if (resultCode == 0 && requestType != 2) {
+                        // A repeated request (requestType 2) that answers a list again has no ad of its own.
                         adList = response.optJSONArray("q");
                         if (adList != null && adList.optJSONObject(0) != null) {
                             sourceCode = adList.optJSONObject(0).optInt("c") + "";
@@ -174,13 +174,13 @@ public class QuadNativeUnifiedAd {
      * Each load_report URL is fired on its own thread. An unreadable entry is dropped silently and
      * does not stop the others.
      */
-    public void onLoad(final JSONArray tem){
-        for (int i = 0; i < tem.length(); i++) {
+    public void onLoad(final JSONArray urls){
+        for (int i = 0; i < urls.length(); i++) {
             final int index = i;
             new Thread() {
                 public void run() {
                     try {
-                        final String url = tem.get(index).toString();
+                        final String url = urls.get(index).toString();
                         AdRequester.pingUrl(url,userAgent);
                     } catch (JSONException e) {
                     }
@@ -202,17 +202,17 @@ public class QuadNativeUnifiedAd {
         // still set.
         if (adKind == 1 || adKind==4) {
 
-            JSONArray temp = null;
-            temp = adData.optJSONArray("show_report");
-            if (temp != null && temp.length() > 0) {
-                for (int i = 0; i < temp.length(); i++) {
+            JSONArray showReports = null;
+            showReports = adData.optJSONArray("show_report");
+            if (showReports != null && showReports.length() > 0) {
+                for (int i = 0; i < showReports.length(); i++) {
                     // Copied into finals so the anonymous threads can capture them.
-                    final JSONArray tem = temp;
+                    final JSONArray reports = showReports;
                     final int index = i;
                      new Thread() {
                         public void run() {
                             try {
-                                AdRequester.pingUrl(tem.get(index).toString(),userAgent);
+                                AdRequester.pingUrl(reports.get(index).toString(),userAgent);
                             } catch (JSONException e) {
                             }
                         }
@@ -589,7 +589,7 @@ public class QuadNativeUnifiedAd {
     /**
      * Moves through adList from adIndex after a failure. At the end of the list, or on an unknown
      * source code, the given error goes to the load listener. Code 4 repeats the API request with
-     * type 2.
+     * requestType 2.
      */
     public void Primer(int errorCode,String errorMsg){
         if(adList.length()==adIndex){
@@ -612,7 +612,7 @@ public class QuadNativeUnifiedAd {
                 Primer(errorCode, errorMsg);
             } else if (code.equals("4")) {
                 adIndex++;
-                onCreate(testMode,appId,sceneId,posId,token,adWidth,adHeight,2,loadListener);
+                onCreate(agreed,accessToken,gdtAppId,appId,placementId,latitude,longitude,2,loadListener);
             } else {
                 loadListener.onAdLoadFailed(errorCode, errorMsg);
             }

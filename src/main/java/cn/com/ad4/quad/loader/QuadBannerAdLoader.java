@@ -9,25 +9,25 @@ import cn.com.ad4.quad.listener.QuadBannerAdLoadListener;
  */
 public class QuadBannerAdLoader {
 
-    private Boolean debugMode=false;
+    private Boolean agreed=false;
     private Activity activity;
-    private String adTag="";
+    private String placementId="";
+    private String accessToken ="";
+    private String gdtAppId ="";
     private String appId ="";
-    private String posId ="";
-    private String appSecret ="";
-    private float width =0;
-    private float height =0;
+    private float latitude =0;
+    private float longitude =0;
     private QuadBannerAdLoadListener listener;
 
-    public QuadBannerAdLoader(Activity activity, Boolean debugMode, String sdkAppKey, String posId, String appSecret, String adTag, float width, float height, QuadBannerAdLoadListener listener){
+    public QuadBannerAdLoader(Activity activity, Boolean agreed, String accessToken, String gdtAppId, String appId, String placementId, float latitude, float longitude, QuadBannerAdLoadListener listener){
         this.activity=activity;
-        this.debugMode=debugMode;
-        this.appId =sdkAppKey;
-        this.appSecret=appSecret;
-        this.adTag=adTag;
-        this.width=width;
-        this.height=height;
+        this.agreed=agreed;
+        this.accessToken =accessToken;
+        this.appId=appId;
+        this.placementId=placementId;
+        this.latitude=latitude;
+        this.longitude=longitude;
         this.listener=listener;
-        this.posId=posId;
+        this.gdtAppId=gdtAppId;
     }
 }

@@ -7,26 +7,26 @@ import cn.com.ad4.quad.listener.QuadInterstitialAdLoadListener;
 
 public class QuadInterstitialAdLoader {
 
-    private Boolean debugMode=false;
+    private Boolean agreed=false;
     private Activity activity;
-    private String adTag="";
+    private String placementId="";
+    private String accessToken ="";
+    private String gdtAppId ="";
     private String appId ="";
-    private String posId ="";
-    private String appSecret ="";
-    private float width =0;
-    private float height =0;
+    private float latitude =0;
+    private float longitude =0;
     private QuadInterstitialAdLoadListener listener;
 
-    public QuadInterstitialAdLoader(Activity activity, Boolean debugMode, String sdkAppKey, String posId, String appSecret, String adTag, float width, float height, int type, QuadInterstitialAdLoadListener listener){
+    public QuadInterstitialAdLoader(Activity activity, Boolean agreed, String accessToken, String gdtAppId, String appId, String placementId, float latitude, float longitude, int requestType, QuadInterstitialAdLoadListener listener){
         this.activity=activity;
-        this.debugMode=debugMode;
-        this.appId =sdkAppKey;
-        this.appSecret=appSecret;
-        this.adTag=adTag;
-        this.width=width;
-        this.height=height;
+        this.agreed=agreed;
+        this.accessToken =accessToken;
+        this.appId=appId;
+        this.placementId=placementId;
+        this.latitude=latitude;
+        this.longitude=longitude;
         this.listener=listener;
-        this.posId=posId;
+        this.gdtAppId=gdtAppId;
     }
 
     /**
@@ -34,6 +34,6 @@ public class QuadInterstitialAdLoader {
      */
     public void loadAds() {
         QuadInterstitialAd ad = new QuadInterstitialAd(activity);
-        ad.onCreate(debugMode, appId, posId, appSecret, adTag, width, height, 1, listener);
+        ad.onCreate(agreed, accessToken, gdtAppId, appId, placementId, latitude, longitude, 1, listener);
     }
 }

@@ -12,41 +12,41 @@ import cn.com.ad4.quad.view.QuadNativeViewAd;
  */
 public class QuadNativeViewAdLoader {
 
-    private Boolean debugMode=false;
+    private Boolean agreed=false;
     private Activity activity;
-    private String adTag="";
+    private String placementId="";
+    private String accessToken ="";
+    private String gdtAppId ="";
     private String appId ="";
-    private String posId ="";
-    private String appSecret ="";
-    private float width =0;
-    private float height =0;
+    private float latitude =0;
+    private float longitude =0;
     private QuadNativeViewAdLoadListener listener;
 
-    public QuadNativeViewAdLoader(Activity activity, Boolean debugMode, String sdkAppKey, String posId, String appSecret, String adTag, float width, float height, int type, QuadNativeViewAdLoadListener listener){
+    public QuadNativeViewAdLoader(Activity activity, Boolean agreed, String accessToken, String gdtAppId, String appId, String placementId, float latitude, float longitude, int requestType, QuadNativeViewAdLoadListener listener){
         this.activity=activity;
-        this.debugMode=debugMode;
-        this.appId =sdkAppKey;
-        this.appSecret=appSecret;
-        this.adTag=adTag;
-        this.width=width;
-        this.height=height;
+        this.agreed=agreed;
+        this.accessToken =accessToken;
+        this.appId=appId;
+        this.placementId=placementId;
+        this.latitude=latitude;
+        this.longitude=longitude;
         this.listener=listener;
-        this.posId=posId;
+        this.gdtAppId=gdtAppId;
         // Without an explicit size, QuadADSize(-1, -2) is passed on; the other constructor passes
         // the caller's size as given.
         mSmartSize =new QuadADSize(-1, -2);
     }
 
-    public QuadNativeViewAdLoader(Activity activity, Boolean debugMode, String sdkAppKey, String posId, String appSecret, String adTag, float width, float height, QuadADSize size, int type, QuadNativeViewAdLoadListener listener){
+    public QuadNativeViewAdLoader(Activity activity, Boolean agreed, String accessToken, String gdtAppId, String appId, String placementId, float latitude, float longitude, QuadADSize size, int requestType, QuadNativeViewAdLoadListener listener){
         this.activity=activity;
-        this.debugMode=debugMode;
-        this.appId =sdkAppKey;
-        this.appSecret=appSecret;
-        this.adTag=adTag;
-        this.width=width;
-        this.height=height;
+        this.agreed=agreed;
+        this.accessToken =accessToken;
+        this.appId=appId;
+        this.placementId=placementId;
+        this.latitude=latitude;
+        this.longitude=longitude;
         this.listener=listener;
-        this.posId=posId;
+        this.gdtAppId=gdtAppId;
         mSmartSize=size;
     }
 
@@ -58,6 +58,6 @@ public class QuadNativeViewAdLoader {
      */
     public void loadAds() {
         QuadNativeViewAd nativeViewAd = new QuadNativeViewAd(activity);
-        nativeViewAd.onCreate(debugMode, appId, posId, appSecret, adTag, width, height, 1,mSmartSize,listener);
+        nativeViewAd.onCreate(agreed, accessToken, gdtAppId, appId, placementId, latitude, longitude, 1,mSmartSize,listener);
     }
 }

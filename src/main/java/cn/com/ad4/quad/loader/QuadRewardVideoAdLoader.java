@@ -7,27 +7,27 @@ import cn.com.ad4.quad.view.QuadRewardVideoAd;
 
 public class QuadRewardVideoAdLoader {
 
-    private Boolean debugMode=false;
+    private Boolean agreed=false;
     private Activity activity;
-    private String adTag="";
+    private String placementId="";
+    private String accessToken ="";
+    private String gdtAppId ="";
     private String appId ="";
-    private String posId ="";
-    private String appSecret ="";
-    private float width =0;
-    private float height =0;
+    private float latitude =0;
+    private float longitude =0;
     private QuadRewardVideoADListener listener;
     private QuadRewardVideoAd rewardAd;
 
-    public QuadRewardVideoAdLoader(Activity activity, Boolean debugMode, String sdkAppKey, String posId, String appSecret, String adTag, float width, float height, int type, QuadRewardVideoADListener listener){
+    public QuadRewardVideoAdLoader(Activity activity, Boolean agreed, String accessToken, String gdtAppId, String appId, String placementId, float latitude, float longitude, int requestType, QuadRewardVideoADListener listener){
         this.activity=activity;
-        this.debugMode=debugMode;
-        this.appId =sdkAppKey;
-        this.appSecret=appSecret;
-        this.adTag=adTag;
-        this.width=width;
-        this.height=height;
+        this.agreed=agreed;
+        this.accessToken =accessToken;
+        this.appId=appId;
+        this.placementId=placementId;
+        this.latitude=latitude;
+        this.longitude=longitude;
         this.listener=listener;
-        this.posId=posId;
+        this.gdtAppId=gdtAppId;
     }
 
     /**
@@ -35,7 +35,7 @@ public class QuadRewardVideoAdLoader {
      */
     public void loadAds() {
         rewardAd = new QuadRewardVideoAd(activity);
-        rewardAd.onCreate(debugMode, appId, posId, appSecret, adTag, width, height, 1, listener);
+        rewardAd.onCreate(agreed, accessToken, gdtAppId, appId, placementId, latitude, longitude, 1, listener);
     }
 
     /**

@@ -50,13 +50,13 @@ public class QuadInterstitialAd {
      * first entry's "c" picks the network, and only "99" is handled. Any other code, or a parse
      * failure, reports 204.
      */
-    public void onCreate(final Boolean testFlag, final String listJson, String posId, String appId, String posid, float width, float height, final int type, final QuadInterstitialAdLoadListener listener) {
+    public void onCreate(final Boolean agreed, final String accessToken, String gdtAppId, String appId, String placementId, float latitude, float longitude, final int requestType, final QuadInterstitialAdLoadListener listener) {
         this.loadListener = listener;
         userAgent = AdRequester.webUserAgent(this.activity);
 
         JSONObject object = new JSONObject();
 
-        loader = new AdRequester(activity, testFlag, userAgent, appId, posid, width, height, type, new AdDataListener() {
+        loader = new AdRequester(activity, agreed, userAgent, appId, placementId, latitude, longitude, requestType, new AdDataListener() {
             @Override
             public void onAdData(JSONObject jsonObject) {
                 // Reset for every response, so InterstitialAD reads "pid" from entry 0. The

@@ -31,13 +31,13 @@ public class QuadNativeViewAd {
     private JSONObject response = null;
     private JSONObject ad;
     private String userAgent = "";
-    private String posId;
-    private String secretKey;
+    private String gdtAppId;
+    private String accessToken;
     private String appId;
-    private String placeId;
-    private float viewWidth;
-    private float viewHeight;
-    private Boolean flag = false;
+    private String placementId;
+    private float latitude;
+    private float longitude;
+    private Boolean agreed = false;
     /**
      * 广告对象
      */
@@ -57,19 +57,19 @@ public class QuadNativeViewAd {
      * Every argument is kept in fields so Primer can repeat the request with the same parameters.
      * Failures are reported before "code" is examined.
      */
-    public void onCreate(final Boolean testFlag, final String listJson, String posId, String appId, String placeId, float width, float height, int type, final QuadADSize size, final QuadNativeViewAdLoadListener listener) {
+    public void onCreate(final Boolean agreed, final String accessToken, String gdtAppId, String appId, String placementId, float latitude, float longitude, int requestType, final QuadADSize size, final QuadNativeViewAdLoadListener listener) {
         this.loadListener = listener;
-        this.flag = testFlag;
+        this.agreed = agreed;
         userAgent = AdRequester.webUserAgent(mContext);
         this.content = new JSONObject();
-        this.posId = posId;
-        this.secretKey = listJson;
+        this.gdtAppId = gdtAppId;
+        this.accessToken = accessToken;
         this.appId = appId;
-        this.viewWidth = width;
-        this.viewHeight = height;
-        this.placeId = placeId;
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.placementId = placementId;
         this.adSize = size;
-        new AdRequester(mContext, testFlag, userAgent, appId, placeId, width, height, type, new AdDataListener() {
+        new AdRequester(mContext, agreed, userAgent, appId, placementId, latitude, longitude, requestType, new AdDataListener() {
             @Override
             public void onAdData(JSONObject jsonObject) {
                 // adIndex names the next "q" entry to try; the one being tried is adIndex - 1.
@@ -114,22 +114,22 @@ public class QuadNativeViewAd {
 
     /**
      * This variant takes nativeStyle from the caller and does not check "ns". Primer uses it with
-     * type 2 for "4" entries.
+     * requestType 2 for "4" entries.
      */
-    public void onCreate(final Boolean testFlag, final String listJson, String posId, String appId, String placeId, float width, float height, int type, final QuadADSize size, int nativeStyle, final QuadNativeViewAdLoadListener listener) {
+    public void onCreate(final Boolean agreed, final String accessToken, String gdtAppId, String appId, String placementId, float latitude, float longitude, int requestType, final QuadADSize size, int nativeStyle, final QuadNativeViewAdLoadListener listener) {
         this.loadListener = listener;
-        this.flag = testFlag;
+        this.agreed = agreed;
         userAgent = AdRequester.webUserAgent(mContext);
         this.content = new JSONObject();
-        this.posId = posId;
-        this.secretKey = listJson;
+        this.gdtAppId = gdtAppId;
+        this.accessToken = accessToken;
         this.appId = appId;
-        this.viewWidth = width;
-        this.viewHeight = height;
-        this.placeId = placeId;
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.placementId = placementId;
         this.adSize = size;
         this.nativeStyle = nativeStyle;
-        new AdRequester(mContext, testFlag, userAgent, appId, placeId, width, height, type, new AdDataListener() {
+        new AdRequester(mContext, agreed, userAgent, appId, placementId, latitude, longitude, requestType, new AdDataListener() {
             @Override
             public void onAdData(JSONObject jsonObject) {
                 // adIndex names the next "q" entry to try; the one being tried is adIndex - 1.
@@ -144,8 +144,8 @@ public class QuadNativeViewAd {
                 }
                 if (code.equals("200")) {
                     setApiNative();
-                } else if (code.equals("0") && type != 2) {
-                    // A repeated request (type 2) that answers a list again has no ad of its own.
+                } else if (code.equals("0") && requestType != 2) {
+                    // A repeated request (requestType 2) that answers a list again has no ad of its own.
                     adArray = jsonObject.optJSONArray("q");
                     adTypeCode = adArray.optJSONObject(0).optInt("c") + "";
                     String s = jsonObject.optString("spec");
@@ -267,7 +267,7 @@ public class QuadNativeViewAd {
 
     /**
      * Dispatches on the "c" of the entry at adIndex. "99" retries the express ad and "4" repeats
-     * the API request with type 2. "360" and "100" are skipped for the entry after them. Any other
+     * the API request with requestType 2. "360" and "100" are skipped for the entry after them. Any other
      * code reports the failure.
      */
     public void Primer(int errorCode, String msg) {
@@ -293,7 +293,7 @@ public class QuadNativeViewAd {
             Primer(errorCode, msg);
         } else if (adTypeCode.equals("4")) {
             adIndex++;
-            onCreate(flag, secretKey, posId, appId, placeId, viewWidth, viewHeight, 2, adSize,nativeStyle, loadListener);
+            onCreate(agreed, accessToken, gdtAppId, appId, placementId, latitude, longitude, 2, adSize,nativeStyle, loadListener);
         } else {
             loadListener.onAdLoadFailed(errorCode, msg);
         }

@@ -34,12 +34,12 @@ public class QuadRewardVideoAd {
     private QuadRewardVideoADListener loadListener = null;
     private JSONObject response = null;
     private String userAgent = "";
-    private String secretKey;
-    private String posId;
-    private String placeId;
-    private float viewWidth;
-    private float viewHeight;
-    private Boolean flag = false;
+    private String accessToken;
+    private String gdtAppId;
+    private String placementId;
+    private float latitude;
+    private float longitude;
+    private Boolean agreed = false;
     private JSONArray adArray;
     private String adTypeCode;
 
@@ -51,16 +51,16 @@ public class QuadRewardVideoAd {
      * Request parameters are kept in fields so Primer can repeat the request when a "4" entry is
      * reached.
      */
-    public void onCreate(final Boolean testFlag, final String listJson, String posId, String appId, String placeId, float width, float height, final int type, final QuadRewardVideoADListener listener) {
+    public void onCreate(final Boolean agreed, final String accessToken, String gdtAppId, String appId, String placementId, float latitude, float longitude, final int requestType, final QuadRewardVideoADListener listener) {
         this.loadListener = listener;
-        this.flag = testFlag;
+        this.agreed = agreed;
         userAgent = AdRequester.webUserAgent(activity);
-        this.secretKey = listJson;
-        this.placeId = placeId;
-        this.viewWidth = width;
-        this.posId = posId;
-        this.viewHeight = height;
-        loader = new AdRequester(activity, testFlag, userAgent, appId, placeId, width, height, type, new AdDataListener() {
+        this.accessToken = accessToken;
+        this.placementId = placementId;
+        this.latitude = latitude;
+        this.gdtAppId = gdtAppId;
+        this.longitude = longitude;
+        loader = new AdRequester(activity, agreed, userAgent, appId, placementId, latitude, longitude, requestType, new AdDataListener() {
             @Override
             public void onAdData(JSONObject jsonObject) {
                 // adIndex names the next "q" entry to try; the one being tried is adIndex - 1.
@@ -257,9 +257,9 @@ public class QuadRewardVideoAd {
             GdtRewardVideoAD();
         } else if (adTypeCode.equals("4")) {
             adIndex++;
-            // The repeated request uses type 2 and a null app id. Its response replaces response
+            // The repeated request uses requestType 2 and a null app id. Its response replaces response
             // and adArray and sets adIndex back to 1.
-            onCreate(flag, secretKey, posId, null, placeId, viewWidth, viewHeight, 2, loadListener);
+            onCreate(agreed, accessToken, gdtAppId, null, placementId, latitude, longitude, 2, loadListener);
         } else {
             loadListener.onError(errorCode, msg);
         }

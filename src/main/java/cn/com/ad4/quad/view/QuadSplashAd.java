@@ -46,10 +46,10 @@ public class QuadSplashAd extends FrameLayout {
         });
     }
 
-    public void onCreate(final Boolean testFlag, final String listJson, String posId, String appId, String posid, float width, float height, final int type, final QuadSplashAdLoadListener listener) {
+    public void onCreate(final Boolean agreed, final String accessToken, String gdtAppId, String appId, String placementId, float latitude, float longitude, final int requestType, final QuadSplashAdLoadListener listener) {
         this.loadListener = listener;
         userAgent = AdRequester.webUserAgent(activity);
-        new AdRequester(activity, testFlag, userAgent, appId, posid, width, height, type, new AdDataListener() {
+        new AdRequester(activity, agreed, userAgent, appId, placementId, latitude, longitude, requestType, new AdDataListener() {
             @Override
             public void onAdData(JSONObject response) {
                 adData = response.optInt("code") == 200 && response.optJSONArray("ads") != null ? response.optJSONArray("ads").optJSONObject(0) : null;

@@ -53,15 +53,15 @@ public class AdRequester {
     private AdDataListener listener;
     private float latitude;
     private float longitude;
-    private int adStyle;
-    public AdRequester(Context context, Boolean bool, String userAgent, String appKey, String placementId,
-                       float latitude, float longitude, int adStyle, AdDataListener adDataListener) {
+    private int requestType;
+    public AdRequester(Context context, Boolean agreed, String userAgent, String appKey, String placementId,
+                       float latitude, float longitude, int requestType, AdDataListener adDataListener) {
         this.userAgent = "";
         this.appKey = "";
         this.placementId = "";
         this.latitude = 0.0f;
         this.longitude = 0.0f;
-        this.adStyle = 1;
+        this.requestType = 1;
         this.context = context;
         this.userAgent = userAgent;
         this.appKey = appKey;
@@ -69,7 +69,7 @@ public class AdRequester {
         this.latitude = latitude;
         this.longitude = longitude;
         this.listener = adDataListener;
-        this.adStyle = adStyle;
+        this.requestType = requestType;
     }
 
     final class AdRequestTask extends AsyncTask<String, Integer, JSONObject> {
@@ -111,7 +111,7 @@ public class AdRequester {
                 request.put("appkey", this.outer.appKey);
                 request.put("pid", this.outer.placementId);
                 request.put("v", "2.1a");
-                request.put("s", this.outer.adStyle);
+                request.put("s", this.outer.requestType);
                 request.put("timestamp", instance.getTimeInMillis());
                 JSONObject device = new JSONObject();
                 device.put("adid", "");
@@ -134,7 +134,7 @@ public class AdRequester {
                 device.put("lat", this.outer.latitude + "").put("lon", this.outer.longitude + "").put("mac", AdRequester.macAddress() + "");
                 Context context = this.outer.context;
                 String simOperator = "";
-                if (context.checkCallingOrSelfPermission("android.permission.READ_PHONE_STATE") == 0) {
+                if (context.checkCallingOrSelfPermission("android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
                     simOperator = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSimOperator();
                     if (simOperator == null) {
                         simOperator = "";
@@ -171,7 +171,7 @@ public class AdRequester {
                 bufferedReader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()));
                 String readLine = bufferedReader.readLine();
                 try {
-                    response = new JSONObject(readLine.toString());
+                    response = new JSONObject(readLine);
                 } catch (JSONException e) {
                     // an unparseable answer counts as no ad
                 }
@@ -253,18 +253,18 @@ public class AdRequester {
     }
 
     public static String macAddress() {
-        String str = "";
-        if (Build.VERSION.SDK_INT >= 11) {
+        String address = "";
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             try {
                 for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
                     if (networkInterface.getName().equalsIgnoreCase("wlan0")) {
                         byte[] hardwareAddress = networkInterface.getHardwareAddress();
                         if (hardwareAddress == null) {
-                            return str;
+                            return address;
                         }
                         StringBuilder sb = new StringBuilder();
                         for (byte b : hardwareAddress) {
-                            sb.append(String.format("%02X:", new Object[]{Byte.valueOf(b)}));
+                            sb.append(String.format("%02X:", b));
                         }
                         if (sb.length() > 0) {
                             sb.deleteCharAt(sb.length() - 1);
@@ -283,14 +283,14 @@ public class AdRequester {
             String line = "";
             do {
                 if (line == null) {
-                    return str;
+                    return address;
                 }
                 line = lineNumberReader.readLine();
             } while (line == null);
-            str = line.trim();
+            address = line.trim();
         } catch (Exception e) {
         }
-        return str;
+        return address;
     }
 
     public static String imei(Context context) {
@@ -298,7 +298,7 @@ public class AdRequester {
             return "";
         }
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (context.checkSelfPermission("android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
                     return "";
                 }
@@ -323,7 +323,7 @@ public class AdRequester {
             return "";
         }
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (context.checkSelfPermission("android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
                     return "";
                 }
@@ -364,10 +364,10 @@ public class AdRequester {
         if (networkInfo == null || !networkInfo.isConnected()) {
             return 0;
         }
-        if (networkInfo.getType() == 1) {
+        if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
             return 1;
         }
-        if (networkInfo.getType() == 0) {
+        if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
             return mobileNetworkType(context);
         }
         return 0;
@@ -379,25 +379,25 @@ public class AdRequester {
 
     private static int mobileNetworkType(Context context) {
         try {
-            if (context.checkCallingOrSelfPermission("android.permission.READ_PHONE_STATE") == 0) {
+            if (context.checkCallingOrSelfPermission("android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
                 switch (((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkType()) {
-                    case 1:
-                    case 2:
-                    case 4:
-                    case 7:
-                    case 11:
+                    case TelephonyManager.NETWORK_TYPE_GPRS:
+                    case TelephonyManager.NETWORK_TYPE_EDGE:
+                    case TelephonyManager.NETWORK_TYPE_CDMA:
+                    case TelephonyManager.NETWORK_TYPE_1xRTT:
+                    case TelephonyManager.NETWORK_TYPE_IDEN:
                         return 2;
-                    case 3:
-                    case 5:
-                    case 6:
-                    case 8:
-                    case 9:
-                    case 10:
-                    case 12:
-                    case 14:
-                    case 15:
+                    case TelephonyManager.NETWORK_TYPE_UMTS:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                    case TelephonyManager.NETWORK_TYPE_HSDPA:
+                    case TelephonyManager.NETWORK_TYPE_HSUPA:
+                    case TelephonyManager.NETWORK_TYPE_HSPA:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                    case TelephonyManager.NETWORK_TYPE_EHRPD:
+                    case TelephonyManager.NETWORK_TYPE_HSPAP:
                         return 3;
-                    case 13:
+                    case TelephonyManager.NETWORK_TYPE_LTE:
                         return 4;
                     default:
                         return 0;
@@ -457,9 +457,9 @@ public class AdRequester {
      * without "data" starts none. The worker's looper ends now, or when the mobile-data question
      * handleDownload leaves up closes.
      */
-    public static void downloadFromReply(Activity activity, JSONObject config, String title, JSONObject reply) {
+    public static void downloadFromReply(Activity activity, JSONObject config, String userAgent, JSONObject reply) {
         JSONObject data = reply.optJSONObject("data");
-        if (data == null || !handleDownload(activity, config, title, data.optString("dstlink"), data.optString("clickid"))) {
+        if (data == null || !handleDownload(activity, config, userAgent, data.optString("dstlink"), data.optString("clickid"))) {
             Looper.myLooper().quit();
         }
     }
@@ -468,15 +468,15 @@ public class AdRequester {
      * Returns true when it leaves the mobile-data question up on the calling thread. On a download
      * request's worker that thread's looper runs the dialog and ends when it closes.
      */
-    public static boolean handleDownload(Activity activity, JSONObject config, String title, String landingUrl, String referer) {
+    public static boolean handleDownload(Activity activity, JSONObject config, String userAgent, String landingUrl, String clickId) {
         try {
             String url = landingUrl.equals("") ? config.getString("landing_url") : landingUrl;
             if (AdRequester.networkType(activity) == 1) {
-                AdRequester.startDownload(activity, config, title, url, referer);
+                AdRequester.startDownload(activity, config, userAgent, url, clickId);
                 return false;
             }
-            AlertDialog.Builder positiveButton = new AlertDialog.Builder(activity).setTitle("将为您下载应用").setMessage("你处于2G/3G/4G环境，可能会产生流量费用，是否确定下载？").setNegativeButton("容我想想", new NoOpClickListener()).setPositiveButton("继续下载", new DownloadConfirmListener(activity, config, title, url, referer));
-            AlertDialog dialog = positiveButton.create();
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle("将为您下载应用").setMessage("你处于2G/3G/4G环境，可能会产生流量费用，是否确定下载？").setNegativeButton("容我想想", new NoOpClickListener()).setPositiveButton("继续下载", new DownloadConfirmListener(activity, config, userAgent, url, clickId));
+            AlertDialog dialog = builder.create();
             if (Looper.myLooper() != Looper.getMainLooper()) {
                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
@@ -492,10 +492,10 @@ public class AdRequester {
         return false;
     }
 
-    public static void startDownload(Activity activity, JSONObject config, String title, String url, String referer) {
+    public static void startDownload(Activity activity, JSONObject config, String userAgent, String url, String clickId) {
         String[] strArr = new String[1];
         strArr[0] = "";
-        ApkDownloadTask apkDownloadTask = new ApkDownloadTask(config, strArr, url, activity, title, referer);
+        ApkDownloadTask apkDownloadTask = new ApkDownloadTask(config, strArr, url, activity, userAgent, clickId);
         try {
             new Thread(apkDownloadTask).start();
         } catch (Exception e) {
@@ -503,7 +503,7 @@ public class AdRequester {
     }
 
     public static void initPrefs(Context context) {
-        sharedPrefs = context.getSharedPreferences(context.getPackageName(), 0);
+        sharedPrefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
     }
 
     public static void savePref(String key, String value) {
@@ -536,9 +536,9 @@ public class AdRequester {
             httpURLConnection.setUseCaches(true);
             httpURLConnection.connect();
             InputStream inputStream = httpURLConnection.getInputStream();
-            Bitmap decodeStream = BitmapFactory.decodeStream(inputStream);
+            Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
             inputStream.close();
-            return decodeStream;
+            return bitmap;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -547,15 +547,15 @@ public class AdRequester {
 
     public static String md5(String text) {
         try {
-            MessageDigest instance = MessageDigest.getInstance("MD5");
-            byte[] bArr = null;
+            MessageDigest digest = MessageDigest.getInstance("MD5");
+            byte[] bytes = null;
             try {
-                bArr = instance.digest(text.getBytes("UTF-8"));
+                bytes = digest.digest(text.getBytes("UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 throw new RuntimeException("UnsupportedEncodingException", e);
             }
-            StringBuilder sb = new StringBuilder(bArr.length << 1);
-            for (byte b : bArr) {
+            StringBuilder sb = new StringBuilder(bytes.length << 1);
+            for (byte b : bytes) {
                 int i = b & 255;
                 if (i < 16) {
                     sb.append("0");

@@ -13,16 +13,16 @@ final class ApkDownloadTask implements Runnable {
 	private String[] packageNameHolder;
 	private String apkUrl;
 	private Activity activity;
-	private String title;
-	private String description;
+	private String userAgent;
+	private String clickId;
 
-	ApkDownloadTask(JSONObject jsonParams, String[] packageNameHolder, String apkUrl, Activity activity,String title,String description) {
+	ApkDownloadTask(JSONObject jsonParams, String[] packageNameHolder, String apkUrl, Activity activity,String userAgent,String clickId) {
 		this.jsonParams = jsonParams;
 		this.packageNameHolder = packageNameHolder;
 		this.apkUrl = apkUrl;
 		this.activity = activity;
-		this.title = title ;
-		this.description = description ;
+		this.userAgent = userAgent ;
+		this.clickId = clickId ;
 	}
 
 	@Override
@@ -39,7 +39,7 @@ final class ApkDownloadTask implements Runnable {
 			if (fileName.indexOf('/') >= 0 || fileName.indexOf('\\') >= 0 || fileName.indexOf(File.separatorChar) >= 0)
 				return;
 			File apk = new File(AdRequester.getDownloadDir(), fileName);
-			manager.createTask(apkUrl, apk, "").start(activity, jsonParams.toString(), packageNameHolder[0] + ".apk", title, description,apkUrl);
+			manager.createTask(apkUrl, apk, "").start(activity, jsonParams.toString(), packageNameHolder[0] + ".apk", userAgent, clickId,apkUrl);
 		} catch (Exception ex) {
 		}
 	}

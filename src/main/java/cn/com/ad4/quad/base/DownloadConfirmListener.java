@@ -8,20 +8,20 @@ import org.json.JSONObject;
 final class DownloadConfirmListener implements DialogInterface.OnClickListener {
     private Activity activity;
     private JSONObject config;
-    private String title;
+    private String userAgent;
     private String url;
-    private String referer;
+    private String clickId;
 
-    DownloadConfirmListener(Activity activity, JSONObject config, String title, String url, String referer) {
+    DownloadConfirmListener(Activity activity, JSONObject config, String userAgent, String url, String clickId) {
         this.activity = activity;
         this.config = config;
-        this.title = title;
+        this.userAgent = userAgent;
         this.url = url;
-        this.referer = referer;
+        this.clickId = clickId;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        AdRequester.startDownload(this.activity, this.config, this.title, this.url, this.referer);
+        AdRequester.startDownload(this.activity, this.config, this.userAgent, this.url, this.clickId);
     }
 }

@@ -23,7 +23,7 @@ public class ADActivity extends Activity {
 
   private Installer installer;
   private int installType = 0;
-  private Boolean permissionDenied = true;
+  private Boolean refusalPending = true;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -47,7 +47,7 @@ public class ADActivity extends Activity {
 
 
   public void ObtainStorage() {
-    if (Build.VERSION.SDK_INT > 21) {
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
       if (ActivityCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
         ActivityCompat.requestPermissions(this, storagePermissions, storageRequestCode);
       }
@@ -55,7 +55,7 @@ public class ADActivity extends Activity {
   }
 
   public void setInstallPermission() {
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       if (!getPackageManager().canRequestPackageInstalls()) {
         Uri packageURI = Uri.parse("package:" + getPackageName());
         Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);
@@ -96,8 +96,8 @@ public class ADActivity extends Activity {
             finish();
           }
         } else {
-          if (permissionDenied == true) {
-            permissionDenied = false;
+          if (refusalPending) {
+            refusalPending = false;
             Installer.abort();
             finish();
           }

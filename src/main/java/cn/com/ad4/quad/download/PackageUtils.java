@@ -16,7 +16,7 @@ public final class PackageUtils{
         return context.getPackageName();
     }
 
-    public static boolean isInstalled(Context context, String packgeName) {
+    public static boolean isInstalled(Context context, String packageName) {
         try {
             PackageManager pManager = context.getPackageManager();
             List<PackageInfo> packageInfoList = pManager.getInstalledPackages(0);
@@ -27,7 +27,7 @@ public final class PackageUtils{
                     pName.add(pn);
                 }
             }
-            return pName.contains(packgeName);
+            return pName.contains(packageName);
         } catch (Exception e) {
             return false;
         }

@@ -2,9 +2,9 @@ package cn.com.ad4.quad.download.bean;
 
 public final class AppInfo {
     private String name;  //appname
-    private String iconUrl;
     private String downloadUrl;
-    private Boolean autoOpen;
+    private String adJson;
+    private Boolean notified;
     private String tag = "";
     private Boolean silent;
 
@@ -24,20 +24,20 @@ public final class AppInfo {
         this.tag = tag;
     }
 
-    public final Boolean getAutoOpen() {
-        return this.autoOpen;
+    public final Boolean getNotified() {
+        return this.notified;
     }
 
-    public final void setAutoOpen(Boolean autoOpen) {
-        this.autoOpen = autoOpen;
+    public final void setNotified(Boolean notified) {
+        this.notified = notified;
     }
 
-    public final String getDownloadUrl() {
-        return this.downloadUrl;
+    public final String getAdJson() {
+        return this.adJson;
     }
 
-    public final void setDownloadUrl(String downloadUrl) {
-        this.downloadUrl = downloadUrl;
+    public final void setAdJson(String adJson) {
+        this.adJson = adJson;
     }
 
     public final String getName() {
@@ -48,12 +48,12 @@ public final class AppInfo {
         this.name = name;
     }
 
-    public final String getIconUrl() {
-        return this.iconUrl;
+    public final String getDownloadUrl() {
+        return this.downloadUrl;
     }
 
-    public final void setIconUrl(String iconUrl) {
-        this.iconUrl = iconUrl;
+    public final void setDownloadUrl(String downloadUrl) {
+        this.downloadUrl = downloadUrl;
     }
 
 }

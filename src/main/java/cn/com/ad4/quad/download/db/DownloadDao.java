@@ -16,17 +16,17 @@ public final class DownloadDao {
         this.database = (new DatabaseHelper(context)).getWritableDatabase();
     }
 
-    public final void save(DownloadRecord task) {
-        if (task != null) {
+    public final void save(DownloadRecord record) {
+        if (record != null) {
             ContentValues contentValues = new ContentValues();
-            contentValues.put("id", task.getId());
-            contentValues.put("downloadUrl", task.getDownloadUrl());
-            contentValues.put("filePath", task.getFilePath());
-            contentValues.put("size", task.getSize());
-            contentValues.put("downloadLocation", task.getDownloadLocation());
-            contentValues.put("downloadStatus", task.getDownloadStatus());
-            if (this.exists(task.getId())) {
-                this.database.update("download_info", contentValues, "id = ?", new String[]{task.getId()});
+            contentValues.put("id", record.getId());
+            contentValues.put("downloadUrl", record.getDownloadUrl());
+            contentValues.put("filePath", record.getFilePath());
+            contentValues.put("size", record.getSize());
+            contentValues.put("downloadLocation", record.getDownloadLocation());
+            contentValues.put("downloadStatus", record.getDownloadStatus());
+            if (this.exists(record.getId())) {
+                this.database.update("download_info", contentValues, "id = ?", new String[]{record.getId()});
             } else {
                 this.database.insert("download_info", null, contentValues);
             }

@@ -81,19 +81,19 @@ public class BiyiStatService extends Service {
         if (intent != null) {
             adJson = intent.getStringExtra("ad0");
             if (adJson == null) {
-                return 2;
+                return START_NOT_STICKY;
             }
             downloadUrl = intent.getStringExtra("downloadurl");
             fileName = intent.getStringExtra("name");
             if (!isInsideDownloadDir(fileName)) {
-                return 2;
+                return START_NOT_STICKY;
             }
             userAgent = intent.getStringExtra("ua");
             clickId = intent.getExtras().getString("clickid", "");
             adInfo = new AppInfo();
-            adInfo.setIconUrl(downloadUrl);
-            adInfo.setAutoOpen(false);
-            adInfo.setDownloadUrl(adJson);
+            adInfo.setDownloadUrl(downloadUrl);
+            adInfo.setNotified(false);
+            adInfo.setAdJson(adJson);
             adInfo.setName(fileName);
             adInfo.setSilent(false);
             JSONObject jsonObject = null;
@@ -171,7 +171,7 @@ public class BiyiStatService extends Service {
 
                         @Override
                         public void onFailure() {
-                            Toast.makeText(getApplicationContext(), "\u60a8\u5df2\u7981\u6b62\u6388\u6743\u5b58\u50a8\u6743\u9650,\u8bf7\u83b7\u53d6\u540e\u4e0b\u8f7d", 0).show();
+                            Toast.makeText(getApplicationContext(), "\u60a8\u5df2\u7981\u6b62\u6388\u6743\u5b58\u50a8\u6743\u9650,\u8bf7\u83b7\u53d6\u540e\u4e0b\u8f7d", Toast.LENGTH_SHORT).show();
                         }
                     });
                     try {
@@ -225,14 +225,14 @@ public class BiyiStatService extends Service {
     private synchronized void queueDownload(RequestInfo request, AppInfo adInfo) {
         if (pendingDownloads != null) {
             for (int i = 0; i < pendingDownloads.size(); i++) {
-                if (downloadUrl.equals(pendingDownloads.get(i).getIconUrl())) {
+                if (downloadUrl.equals(pendingDownloads.get(i).getDownloadUrl())) {
                     Toast.makeText(getApplication(), "\u6b63\u5728\u4e0b\u8f7d\u4e2d", Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
-            StarDownLoad(request, adInfo, "DOWNLOAD_ACTION" + pendingDownloads.size());
+            startDownload(request, adInfo, "DOWNLOAD_ACTION" + pendingDownloads.size());
         } else {
-            StarDownLoad(request, adInfo, "DOWNLOAD_ACTION" + 0);
+            startDownload(request, adInfo, "DOWNLOAD_ACTION" + 0);
         }
     }
 
@@ -240,7 +240,7 @@ public class BiyiStatService extends Service {
     private String downloadUrl = "";
     private Boolean receiverRegistered = false;
 
-    public void StarDownLoad(RequestInfo request, AppInfo adInfo, String tag) {
+    public void startDownload(RequestInfo request, AppInfo adInfo, String tag) {
         DownloadInfo downloadInfo = request.getDownloadInfo();
         DownloadTask task = downloadTasks.get(downloadInfo.buildKey());
         DownloadDao db = new DownloadDao(getBaseContext());
@@ -251,7 +251,7 @@ public class BiyiStatService extends Service {
                 task = new DownloadTask(getApplication(), downloadInfo, db);
                 downloadTasks.put(downloadInfo.buildKey(), task);
             }
-        } else if (task.getStatus() == 46 || task.getStatus() == 44) {
+        } else if (task.getStatus() == DownloadTask.FINISHED || task.getStatus() == DownloadTask.RUNNING) {
             if (!downloadInfo.getFile().exists()) {
                 task.stop();
                 downloadTasks.remove(downloadInfo.buildKey());
@@ -271,7 +271,7 @@ public class BiyiStatService extends Service {
                 receiverRegistered = true;
                 DownloadExecutor executor = this.executor;
                 int status = task.getStatus();
-                if (status != 45 && status != 47) {
+                if (status != DownloadTask.WAITING && status != DownloadTask.FAILED) {
                     LogUtils.printDebug("DownloadExecutor", "\u6587\u4ef6\u72b6\u6001\u4e0d\u6b63\u786e, \u4e0d\u8fdb\u884c\u4e0b\u8f7d FileInfo=" + task.getInfo());
                 } else {
                     task.setStatus(42);
@@ -283,7 +283,7 @@ public class BiyiStatService extends Service {
                 }
                 Toast.makeText(getApplication(), "\u5f00\u59cb\u4e0b\u8f7d", Toast.LENGTH_SHORT).show();
                 try {
-                    JSONObject jsonObject = new JSONObject(pendingDownloads.get(pendingDownloads.size() - 1).getDownloadUrl());
+                    JSONObject jsonObject = new JSONObject(pendingDownloads.get(pendingDownloads.size() - 1).getAdJson());
                     JSONArray jsonArray1 = jsonObject.optJSONArray("app_downstart_report");
                     for (int i = 0; i < jsonArray1.length(); i++) {
                         try {
@@ -315,7 +315,7 @@ public class BiyiStatService extends Service {
     public void openFile(String adJson, File file, Context context, String clickId, String fileName) {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // Android 8.0+ needs the permission to install unknown apps
                     boolean haveInstallPermission = context.getPackageManager().canRequestPackageInstalls();
@@ -335,7 +335,7 @@ public class BiyiStatService extends Service {
 
                             @Override
                             public void onFailure() {
-                                Toast.makeText(getApplicationContext(), "\u60a8\u5df2\u7981\u6b62\u6388\u6743\u5b89\u88c5\u5e94\u7528,\u8bf7\u6388\u6743\u540e\u5b89\u88c5", 0).show();
+                                Toast.makeText(getApplicationContext(), "\u60a8\u5df2\u7981\u6b62\u6388\u6743\u5b89\u88c5\u5e94\u7528,\u8bf7\u6388\u6743\u540e\u5b89\u88c5", Toast.LENGTH_SHORT).show();
                             }
                         });
                         try {
@@ -424,7 +424,7 @@ public class BiyiStatService extends Service {
                 if (pendingDownloads.get(pos).getSilent()) {
                     return;
                 }
-                if (!pendingDownloads.get(pos).getAutoOpen()) {
+                if (!pendingDownloads.get(pos).getNotified()) {
                     notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         NotificationChannel notificationChannel = new NotificationChannel(tag, "\u4e0b\u8f7d", NotificationManager.IMPORTANCE_LOW);
@@ -439,7 +439,7 @@ public class BiyiStatService extends Service {
                         Notification.Builder notificationBuilder = getChannelNotification("\u6b63\u5728\u4e0b\u8f7d", pendingDownloads.get(pos).getName(), tag, 0, true);
                         notification = notificationBuilder.build();
                         notificationManager.notify(pos, notification);
-                        pendingDownloads.get(pos).setAutoOpen(true);
+                        pendingDownloads.get(pos).setNotified(true);
                     } else {
                         notificationBuilder = new NotificationCompat.Builder(getApplication());
                         notificationBuilder.setContentText(pendingDownloads.get(pos).getName())
@@ -452,10 +452,10 @@ public class BiyiStatService extends Service {
                         notification = notificationBuilder.build();
                     }
                     notificationManager.notify(pos, notification);
-                    pendingDownloads.get(pos).setAutoOpen(true);
+                    pendingDownloads.get(pos).setNotified(true);
                 } else {
-                    float getPersent = (float) ((double) downloadRecord.getDownloadedSize() / downloadRecord.getTotalSize()) * 100;
-                    int x = (int) getPersent;
+                    float percent = (float) ((double) downloadRecord.getDownloadedSize() / downloadRecord.getTotalSize()) * 100;
+                    int x = (int) percent;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         Notification.Builder notificationBuilder = getChannelNotification("\u6b63\u5728\u4e0b\u8f7d", pendingDownloads.get(pos).getName(), tag, x, false);
                         notification = notificationBuilder.build();
@@ -465,17 +465,16 @@ public class BiyiStatService extends Service {
                         notification = notificationBuilder.build();
                     }
                     notificationManager.notify(pos, notification);
-                    // status 46: download finished, 47: download failed
-                    if (downloadRecord.getStatus() == 46) {
+                    if (downloadRecord.getStatus() == DownloadTask.FINISHED) {
                         notificationManager.cancel(pos);
                         DownLoadEnd(pos);
                         pendingDownloads.get(pos).setSilent(true);
-                        pendingDownloads.get(pos).setIconUrl("");
-                    } else if (downloadRecord.getStatus() == 47) {
+                        pendingDownloads.get(pos).setDownloadUrl("");
+                    } else if (downloadRecord.getStatus() == DownloadTask.FAILED) {
                         Toast.makeText(getApplication(), "\u4e0b\u8f7d\u5931\u8d25", Toast.LENGTH_SHORT).show();
                         notificationManager.cancel(pos);
                         pendingDownloads.get(pos).setSilent(true);
-                        pendingDownloads.get(pos).setIconUrl("");
+                        pendingDownloads.get(pos).setDownloadUrl("");
                     }
 
                 }
@@ -487,8 +486,8 @@ public class BiyiStatService extends Service {
     }
 
 
-    public Notification.Builder getChannelNotification(String title, String content, String chanelId, int percent, Boolean flag) {
-        Notification.Builder builder = new Notification.Builder(getApplicationContext(), chanelId).setContentTitle(title)
+    public Notification.Builder getChannelNotification(String title, String content, String channelId, int percent, Boolean flag) {
+        Notification.Builder builder = new Notification.Builder(getApplicationContext(), channelId).setContentTitle(title)
                 .setContentText(content).setWhen(System.currentTimeMillis())
                 .setDefaults(Notification.DEFAULT_ALL)
                 .setOnlyAlertOnce(true)
@@ -506,7 +505,7 @@ public class BiyiStatService extends Service {
         fileTemp.renameTo(new File(path));
         File file = new File(path);
 
-        String adJson = pendingDownloads.get(pos).getDownloadUrl();
+        String adJson = pendingDownloads.get(pos).getAdJson();
 
         try {
             JSONObject jsonObject = new JSONObject(adJson);

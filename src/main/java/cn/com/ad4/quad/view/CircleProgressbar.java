@@ -154,29 +154,29 @@ public final class CircleProgressbar extends TextView {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		getDrawingRect(drawingRect);
-		int ofs;
+		int radius;
 		// The radius is half the smaller side, so the circle fits inside the view.
 		if(drawingRect.height() > drawingRect.width()){
-			ofs = drawingRect.width();
+			radius = drawingRect.width();
 		}else{
-			ofs = drawingRect.height();
+			radius = drawingRect.height();
 		}
-		ofs = ofs / 2 ;
-		int realWidth = drawingRect.centerX();
-		int realHeight = drawingRect.centerY();
+		radius = radius / 2 ;
+		int centerX = drawingRect.centerX();
+		int centerY = drawingRect.centerY();
 
 		// draw fill circle
 		int fillColor = fillColors.getColorForState(getDrawableState(), 0);
 		Paint paint = this.paint;
 		paint.setStyle(Paint.Style.FILL);
 		paint.setColor(fillColor);
-		canvas.drawCircle(realWidth, realHeight, ofs, paint);
+		canvas.drawCircle(centerX, centerY, radius, paint);
 
 		// draw stroke circle
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setStrokeWidth(0);
 		paint.setColor(ringColor);
-		canvas.drawCircle(realWidth, realHeight, ofs, paint);
+		canvas.drawCircle(centerX, centerY, radius, paint);
 
 		//绘制文字
 		Paint textPaint = this.getPaint();
@@ -186,9 +186,9 @@ public final class CircleProgressbar extends TextView {
 		//设置字体居中
 		textPaint.setTextAlign(Paint.Align.CENTER);
 
-		float x = realWidth;
+		float x = centerX;
 		//计算绘制文字的基线
-		float y = realHeight - (textPaint.descent() + textPaint.ascent()) / 2;
+		float y = centerY - (textPaint.descent() + textPaint.ascent()) / 2;
 		canvas.drawText(this.getText().toString(), x, y, textPaint);
 
 		//draw stroke

@@ -65,68 +65,68 @@ public class QuadNativeView extends RelativeLayout {
             return;
         }
         try {
-            String str1 = currentAd.getJSONArray("image_url").optString(0);
-            String str2 = currentAd.optString("title");
-            String str3 = currentAd.optString("desc");
-            String str4 = currentAd.optString("icon");
+            String imageUrl = currentAd.getJSONArray("image_url").optString(0);
+            String title = currentAd.optString("title");
+            String desc = currentAd.optString("desc");
+            String iconUrl = currentAd.optString("icon");
 
             int adw = currentAd.optInt("adw");
             final int adh = currentAd.optInt("adh");
 
 
-            this.getview(str1, str2, str3, str4, adw, adh, nativeStyle, actionType);
+            this.getView(imageUrl, title, desc, iconUrl, adw, adh, nativeStyle, actionType);
         } catch (JSONException e) {
             nativeViewAd.Primer(502, "广告请求失败");
         }
 
     }
 
-    public View getview(final String image_url, final String title, final String desc, final String icon, int adw, final int adh, int style, final int actionType) {
+    public View getView(final String image_url, final String title, final String desc, final String icon, int adw, final int adh, int style, final int actionType) {
 
         //定义全局控件宽高
         int adWidth;
         int adHeight;
 
-        double bi = Double.valueOf(adh) / adw;
+        double ratio = Double.valueOf(adh) / adw;
 
-        double reltiveWidth;
-        double reltiveHeight;
+        double relativeWidth;
+        double relativeHeight;
 
         //将dp转化为像素
         if (adSize.getWidth() == -1) {//设置为全屏的情况
-            reltiveWidth = AdRequester.screenWidth(activity) - AdRequester.dpToPx(activity, 20);
+            relativeWidth = AdRequester.screenWidth(activity) - AdRequester.dpToPx(activity, 20);
             if (adSize.getHeight() != -2) {//设置为高度不自适应的情况
                 adHeight = AdRequester.dpToPx(activity, adSize.getHeight());
-                adWidth = -1;
-                reltiveHeight = (AdRequester.screenWidth(activity) - AdRequester.dpToPx(activity, 20)) * bi;
+                adWidth = LayoutParams.MATCH_PARENT;
+                relativeHeight = (AdRequester.screenWidth(activity) - AdRequester.dpToPx(activity, 20)) * ratio;
             } else {
-                adHeight = -2;//高度自适应情况
-                adWidth = -1;
-                reltiveHeight = (AdRequester.screenWidth(activity) - AdRequester.dpToPx(activity, 20)) * bi;
+                adHeight = LayoutParams.WRAP_CONTENT;//高度自适应情况
+                adWidth = LayoutParams.MATCH_PARENT;
+                relativeHeight = (AdRequester.screenWidth(activity) - AdRequester.dpToPx(activity, 20)) * ratio;
             }
         } else {//设置不为全屏的时候由用户设置的宽高决定
             if (AdRequester.dpToPx(activity, adSize.getWidth()) < AdRequester.screenWidth(activity)) {
                 adWidth = AdRequester.dpToPx(activity, adSize.getWidth());
-                reltiveWidth = adWidth - AdRequester.dpToPx(activity, 20);//相对布局的宽
+                relativeWidth = adWidth - AdRequester.dpToPx(activity, 20);//相对布局的宽
                 if (adSize.getHeight() == -2) {//高度自适应的情况
-                    adHeight = -2;
-                    reltiveHeight = (adWidth - AdRequester.dpToPx(activity, 20)) * bi;
+                    adHeight = LayoutParams.WRAP_CONTENT;
+                    relativeHeight = (adWidth - AdRequester.dpToPx(activity, 20)) * ratio;
                 } else {
                     adHeight = AdRequester.dpToPx(activity, adSize.getHeight());
-                    reltiveHeight = (adWidth - AdRequester.dpToPx(activity, 20)) * bi;
+                    relativeHeight = (adWidth - AdRequester.dpToPx(activity, 20)) * ratio;
                 }
 
             } else {//当宽长度超过屏幕长度
-                reltiveWidth = AdRequester.screenWidth(activity) - AdRequester.dpToPx(activity, 20);
+                relativeWidth = AdRequester.screenWidth(activity) - AdRequester.dpToPx(activity, 20);
 
                 if (adSize.getHeight() != -2) {//设置为高度不自适应的情况
-                    adWidth = -1;
+                    adWidth = LayoutParams.MATCH_PARENT;
                     adHeight = AdRequester.dpToPx(activity, adSize.getHeight());
-                    reltiveHeight = (AdRequester.screenWidth(activity) - AdRequester.dpToPx(activity, 20)) * bi;
+                    relativeHeight = (AdRequester.screenWidth(activity) - AdRequester.dpToPx(activity, 20)) * ratio;
                 } else {
-                    adWidth = -1;
-                    adHeight = -2;//高度自适应情况
-                    reltiveHeight = (AdRequester.screenWidth(activity) - AdRequester.dpToPx(activity, 20)) * bi;
+                    adWidth = LayoutParams.MATCH_PARENT;
+                    adHeight = LayoutParams.WRAP_CONTENT;//高度自适应情况
+                    relativeHeight = (AdRequester.screenWidth(activity) - AdRequester.dpToPx(activity, 20)) * ratio;
                 }
             }
 
@@ -143,11 +143,11 @@ public class QuadNativeView extends RelativeLayout {
             final WebView webView = new WebView(activity);
             RelativeLayout webViewRlLayout = new RelativeLayout(activity);
 
-            LayoutParams webViewRlLayoutParams = new LayoutParams((int) reltiveWidth, (int) reltiveHeight);
+            LayoutParams webViewRlLayoutParams = new LayoutParams((int) relativeWidth, (int) relativeHeight);
             webViewRlLayout.setLayoutParams(webViewRlLayoutParams);
             webViewRlLayout.setId(1006);
 
-            RelativeLayout.LayoutParams webViewLayoutParams = new RelativeLayout.LayoutParams((int) reltiveWidth, (int) reltiveHeight);
+            RelativeLayout.LayoutParams webViewLayoutParams = new RelativeLayout.LayoutParams((int) relativeWidth, (int) relativeHeight);
             webViewLayoutParams.setMargins(0, 0, 0, 0);
             webView.setLayoutParams(webViewLayoutParams);
             webView.setId(1000);
@@ -167,11 +167,11 @@ public class QuadNativeView extends RelativeLayout {
             activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
             int mDensity = metrics.densityDpi;
 
-            if (mDensity == 240) {
+            if (mDensity == DisplayMetrics.DENSITY_HIGH) {
                 s.setDefaultZoom(WebSettings.ZoomDensity.FAR);
-            } else if (mDensity == 160) {
+            } else if (mDensity == DisplayMetrics.DENSITY_MEDIUM) {
                 s.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-            } else if (mDensity == 120) {
+            } else if (mDensity == DisplayMetrics.DENSITY_LOW) {
                 s.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
             } else if (mDensity == DisplayMetrics.DENSITY_XHIGH) {
                 s.setDefaultZoom(WebSettings.ZoomDensity.FAR);
@@ -203,7 +203,7 @@ public class QuadNativeView extends RelativeLayout {
             //点击事件
             final QuadNativeView th = this;
             View adClickView = new View(activity);
-            RelativeLayout.LayoutParams adClickViewLayoutParams = new RelativeLayout.LayoutParams((int) reltiveWidth, (int) reltiveHeight);
+            RelativeLayout.LayoutParams adClickViewLayoutParams = new RelativeLayout.LayoutParams((int) relativeWidth, (int) relativeHeight);
             adClickView.setLayoutParams(adClickViewLayoutParams);
             adClickView.setBackgroundColor(0);
             adClickView.setOnTouchListener(new OnTouchListener() {
@@ -250,16 +250,16 @@ public class QuadNativeView extends RelativeLayout {
             webViewRlLayout.addView(tagTextView, tagTextViewLayoutParams);
             webViewRlLayout.addView(adClickView, adClickViewLayoutParams);
 
-            TextView DescTextView = new TextView(activity);
-            RelativeLayout.LayoutParams DescTextViewLayoutParams = new RelativeLayout.LayoutParams((int) reltiveWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            DescTextViewLayoutParams.setMargins(0, AdRequester.dpToPx(activity, 6), 0, 0);
-            DescTextViewLayoutParams.addRule(RelativeLayout.BELOW, 1006);
-            DescTextView.setLayoutParams(DescTextViewLayoutParams);
-            DescTextView.setTextSize(14);
-            DescTextView.setId(1001);
-            DescTextView.setTextColor(0xFF212121);
-            DescTextView.setEllipsize(TextUtils.TruncateAt.END);
-            DescTextView.setText(desc);
+            TextView descTextView = new TextView(activity);
+            RelativeLayout.LayoutParams descTextViewLayoutParams = new RelativeLayout.LayoutParams((int) relativeWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            descTextViewLayoutParams.setMargins(0, AdRequester.dpToPx(activity, 6), 0, 0);
+            descTextViewLayoutParams.addRule(RelativeLayout.BELOW, 1006);
+            descTextView.setLayoutParams(descTextViewLayoutParams);
+            descTextView.setTextSize(14);
+            descTextView.setId(1001);
+            descTextView.setTextColor(0xFF212121);
+            descTextView.setEllipsize(TextUtils.TruncateAt.END);
+            descTextView.setText(desc);
 
             TextView titleTextView = new TextView(activity);
             LayoutParams titleTextViewLayoutParams = new LayoutParams(AdRequester.dpToPx(activity, 200), RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -275,13 +275,13 @@ public class QuadNativeView extends RelativeLayout {
 
 
             TextView closeTextview = new TextView(activity);
-            RelativeLayout.LayoutParams closeTextviewTLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            closeTextviewTLayoutParams.addRule(RelativeLayout.BELOW, 1001);
-            closeTextviewTLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            RelativeLayout.LayoutParams closeTextviewLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            closeTextviewLayoutParams.addRule(RelativeLayout.BELOW, 1001);
+            closeTextviewLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             closeTextview.setTextSize(14);
             closeTextview.setId(1007);
             closeTextview.setPadding(AdRequester.dpToPx(activity, 5), AdRequester.dpToPx(activity, 2), AdRequester.dpToPx(activity, 5), AdRequester.dpToPx(activity, 5));
-            closeTextview.setLayoutParams(closeTextviewTLayoutParams);
+            closeTextview.setLayoutParams(closeTextviewLayoutParams);
 
             closeTextview.setText("✕");
             closeTextview.setTextColor(0xFF919191);
@@ -292,10 +292,10 @@ public class QuadNativeView extends RelativeLayout {
                 }
             });
 
-            addView(DescTextView, DescTextViewLayoutParams);
+            addView(descTextView, descTextViewLayoutParams);
             addView(webViewRlLayout, webViewRlLayoutParams);
             addView(titleTextView, titleTextViewLayoutParams);
-            addView(closeTextview, closeTextviewTLayoutParams);
+            addView(closeTextview, closeTextviewLayoutParams);
 
         } else if (style == 2) {
 
@@ -305,22 +305,22 @@ public class QuadNativeView extends RelativeLayout {
 
             this.setBackgroundColor(0xFFFFFFFF);
 
-            TextView DescTextView = new TextView(activity);
-            RelativeLayout.LayoutParams DescTextViewLayoutParams = new RelativeLayout.LayoutParams((int) reltiveWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            DescTextViewLayoutParams.setMargins(0, 0, 0, AdRequester.dpToPx(activity, 6));
+            TextView descTextView = new TextView(activity);
+            RelativeLayout.LayoutParams descTextViewLayoutParams = new RelativeLayout.LayoutParams((int) relativeWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            descTextViewLayoutParams.setMargins(0, 0, 0, AdRequester.dpToPx(activity, 6));
 
-            DescTextView.setLayoutParams(DescTextViewLayoutParams);
+            descTextView.setLayoutParams(descTextViewLayoutParams);
 
-            DescTextView.setTextSize(14);
-            DescTextView.setId(1001);
-            DescTextView.setTextColor(0xFF212121);
+            descTextView.setTextSize(14);
+            descTextView.setId(1001);
+            descTextView.setTextColor(0xFF212121);
             /*当文字过长时，显示为...*/
-            DescTextView.setEllipsize(TextUtils.TruncateAt.END);
-            DescTextView.setText(desc);
+            descTextView.setEllipsize(TextUtils.TruncateAt.END);
+            descTextView.setText(desc);
 
             final WebView webView = new WebView(activity);
             RelativeLayout webViewRlLayout = new RelativeLayout(activity);
-            RelativeLayout.LayoutParams webViewRlLayoutParams = new RelativeLayout.LayoutParams((int) reltiveWidth, (int) reltiveHeight);
+            RelativeLayout.LayoutParams webViewRlLayoutParams = new RelativeLayout.LayoutParams((int) relativeWidth, (int) relativeHeight);
 
 
             webViewRlLayoutParams.addRule(RelativeLayout.BELOW, 1001);
@@ -329,7 +329,7 @@ public class QuadNativeView extends RelativeLayout {
             webViewRlLayout.setLayoutParams(webViewRlLayoutParams);
             webViewRlLayout.setId(1006);
 
-            RelativeLayout.LayoutParams webViewLayoutParams = new RelativeLayout.LayoutParams((int) reltiveWidth, (int) reltiveHeight);
+            RelativeLayout.LayoutParams webViewLayoutParams = new RelativeLayout.LayoutParams((int) relativeWidth, (int) relativeHeight);
             webViewLayoutParams.setMargins(0, 0, 0, 0);
             webView.setLayoutParams(webViewLayoutParams);
             webView.setId(1000);
@@ -349,11 +349,11 @@ public class QuadNativeView extends RelativeLayout {
             activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
             int mDensity = metrics.densityDpi;
 
-            if (mDensity == 240) {
+            if (mDensity == DisplayMetrics.DENSITY_HIGH) {
                 s.setDefaultZoom(WebSettings.ZoomDensity.FAR);
-            } else if (mDensity == 160) {
+            } else if (mDensity == DisplayMetrics.DENSITY_MEDIUM) {
                 s.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-            } else if (mDensity == 120) {
+            } else if (mDensity == DisplayMetrics.DENSITY_LOW) {
                 s.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
             } else if (mDensity == DisplayMetrics.DENSITY_XHIGH) {
                 s.setDefaultZoom(WebSettings.ZoomDensity.FAR);
@@ -372,21 +372,21 @@ public class QuadNativeView extends RelativeLayout {
             tagTextViewLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             tagTextViewLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             tagTextViewLayoutParams.setMargins(0, AdRequester.dpToPx(activity, 2), 0, 0);
-            TextView TagTextView = new TextView(activity);
-            TagTextView.setLayoutParams(tagTextViewLayoutParams);
+            TextView tagTextView = new TextView(activity);
+            tagTextView.setLayoutParams(tagTextViewLayoutParams);
 
-            TagTextView.setTextSize(10);
-            TagTextView.setId(1003);
-            TagTextView.setTextColor(0xFF212121);
-            TagTextView.setText("广告");
+            tagTextView.setTextSize(10);
+            tagTextView.setId(1003);
+            tagTextView.setTextColor(0xFF212121);
+            tagTextView.setText("广告");
 
-            TagTextView.setPadding(6, 3, 6, 3);
-            TagTextView.setBackgroundColor(0x95999999);
+            tagTextView.setPadding(6, 3, 6, 3);
+            tagTextView.setBackgroundColor(0x95999999);
 
             //点击事件
             final QuadNativeView th = this;
             View adClickView = new View(activity);
-            RelativeLayout.LayoutParams adClickViewLayoutParams = new RelativeLayout.LayoutParams((int) reltiveWidth, (int) reltiveHeight);
+            RelativeLayout.LayoutParams adClickViewLayoutParams = new RelativeLayout.LayoutParams((int) relativeWidth, (int) relativeHeight);
             adClickView.setLayoutParams(adClickViewLayoutParams);
             adClickView.setBackgroundColor(0);
             adClickView.setOnTouchListener(new OnTouchListener() {
@@ -430,12 +430,12 @@ public class QuadNativeView extends RelativeLayout {
             });
 
             webViewRlLayout.addView(webView, webViewLayoutParams);
-            webViewRlLayout.addView(TagTextView, tagTextViewLayoutParams);
+            webViewRlLayout.addView(tagTextView, tagTextViewLayoutParams);
 
             webViewRlLayout.addView(adClickView, adClickViewLayoutParams);
 
             TextView titleTextView = new TextView(activity);
-            RelativeLayout.LayoutParams titleTextViewLayoutParams = new RelativeLayout.LayoutParams((int) reltiveWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            RelativeLayout.LayoutParams titleTextViewLayoutParams = new RelativeLayout.LayoutParams((int) relativeWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
             titleTextViewLayoutParams.addRule(RelativeLayout.BELOW, 1006);
             titleTextViewLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             titleTextViewLayoutParams.setMargins(0, AdRequester.dpToPx(activity, 4), 0, 0);
@@ -449,13 +449,13 @@ public class QuadNativeView extends RelativeLayout {
 
             final QuadNativeView tt = this;
             TextView closeTextview = new TextView(activity);
-            RelativeLayout.LayoutParams closeTextviewTLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            closeTextviewTLayoutParams.addRule(RelativeLayout.BELOW, 1006);
-            closeTextviewTLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            RelativeLayout.LayoutParams closeTextviewLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            closeTextviewLayoutParams.addRule(RelativeLayout.BELOW, 1006);
+            closeTextviewLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             closeTextview.setTextSize(14);
             closeTextview.setId(1007);
             closeTextview.setPadding(AdRequester.dpToPx(activity, 5), AdRequester.dpToPx(activity, 2), AdRequester.dpToPx(activity, 5), AdRequester.dpToPx(activity, 5));
-            closeTextview.setLayoutParams(closeTextviewTLayoutParams);
+            closeTextview.setLayoutParams(closeTextviewLayoutParams);
 
             closeTextview.setText("✕");
             closeTextview.setTextColor(0xFF919191);
@@ -466,45 +466,45 @@ public class QuadNativeView extends RelativeLayout {
                 }
             });
 
-            addView(DescTextView, DescTextViewLayoutParams);
+            addView(descTextView, descTextViewLayoutParams);
             addView(webViewRlLayout, webViewRlLayoutParams);
             addView(titleTextView, titleTextViewLayoutParams);
-            addView(closeTextview, closeTextviewTLayoutParams);
+            addView(closeTextview, closeTextviewLayoutParams);
         } else if (style == 3) {
             if (adSize.getWidth() == -1) {//设置为全屏的情况
-                adWidth = -1;
+                adWidth = LayoutParams.MATCH_PARENT;
                 if (adSize.getHeight() != -2) {//设置为高度不自适应的情况
                     adHeight = AdRequester.dpToPx(activity, adSize.getHeight());
-                    reltiveHeight = AdRequester.dpToPx(activity, adSize.getHeight()) - AdRequester.dpToPx(activity, 10);
-                    reltiveWidth = reltiveHeight / bi;
+                    relativeHeight = AdRequester.dpToPx(activity, adSize.getHeight()) - AdRequester.dpToPx(activity, 10);
+                    relativeWidth = relativeHeight / ratio;
                 } else {
                     adHeight = AdRequester.dpToPx(activity, 90);
-                    reltiveHeight = AdRequester.dpToPx(activity, 80);
-                    reltiveWidth = AdRequester.dpToPx(activity, 120);
+                    relativeHeight = AdRequester.dpToPx(activity, 80);
+                    relativeWidth = AdRequester.dpToPx(activity, 120);
                 }
             } else {//设置不为全屏的时候由用户设置的宽高决定
                 if (AdRequester.dpToPx(activity, adSize.getWidth()) < AdRequester.screenWidth(activity)) {
                     adWidth = AdRequester.dpToPx(activity, adSize.getWidth());
 
                     if (adSize.getHeight() == -2) {//高度自适应的情况
-                        adHeight = -2;
-                        reltiveWidth = Double.valueOf(adWidth) / AdRequester.screenWidth(activity) * AdRequester.dpToPx(activity, 120);
-                        reltiveHeight = bi * reltiveWidth;
+                        adHeight = LayoutParams.WRAP_CONTENT;
+                        relativeWidth = Double.valueOf(adWidth) / AdRequester.screenWidth(activity) * AdRequester.dpToPx(activity, 120);
+                        relativeHeight = ratio * relativeWidth;
                     } else {
                         adHeight = AdRequester.dpToPx(activity, adSize.getHeight());
-                        reltiveWidth = Double.valueOf(adWidth) / AdRequester.screenWidth(activity) * AdRequester.dpToPx(activity, 120);
-                        reltiveHeight = bi * reltiveWidth;
+                        relativeWidth = Double.valueOf(adWidth) / AdRequester.screenWidth(activity) * AdRequester.dpToPx(activity, 120);
+                        relativeHeight = ratio * relativeWidth;
                     }
                 } else {//当宽长度超过屏幕长度
-                    adWidth = -1;
+                    adWidth = LayoutParams.MATCH_PARENT;
                     if (adSize.getHeight() != -2) {//设置为高度不自适应的情况
                         adHeight = AdRequester.dpToPx(activity, adSize.getHeight());
-                        reltiveHeight = AdRequester.dpToPx(activity, adSize.getHeight()) - AdRequester.dpToPx(activity, 10);
-                        reltiveWidth = reltiveHeight / bi;
+                        relativeHeight = AdRequester.dpToPx(activity, adSize.getHeight()) - AdRequester.dpToPx(activity, 10);
+                        relativeWidth = relativeHeight / ratio;
                     } else {
                         adHeight = AdRequester.dpToPx(activity, 90);
-                        reltiveHeight = AdRequester.dpToPx(activity, 80);
-                        reltiveWidth = AdRequester.dpToPx(activity, 120);
+                        relativeHeight = AdRequester.dpToPx(activity, 80);
+                        relativeWidth = AdRequester.dpToPx(activity, 120);
                     }
                 }
 
@@ -520,12 +520,12 @@ public class QuadNativeView extends RelativeLayout {
             final WebView webView = new WebView(activity);
             RelativeLayout webViewRlLayout = new RelativeLayout(activity);
 
-            LayoutParams webViewRlLayoutParams = new LayoutParams((int) reltiveWidth, (int) reltiveHeight);
+            LayoutParams webViewRlLayoutParams = new LayoutParams((int) relativeWidth, (int) relativeHeight);
             webViewRlLayoutParams.setMargins(0, 0, 0, 0);
             webViewRlLayout.setLayoutParams(webViewRlLayoutParams);
             webViewRlLayout.setId(1006);
 
-            RelativeLayout.LayoutParams webViewLayoutParams = new RelativeLayout.LayoutParams((int) reltiveWidth, (int) reltiveHeight);
+            RelativeLayout.LayoutParams webViewLayoutParams = new RelativeLayout.LayoutParams((int) relativeWidth, (int) relativeHeight);
             webViewLayoutParams.setMargins(0, 0, 0, 0);
             webView.setLayoutParams(webViewLayoutParams);
             webView.setId(1000);
@@ -545,11 +545,11 @@ public class QuadNativeView extends RelativeLayout {
             activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
             int mDensity = metrics.densityDpi;
 
-            if (mDensity == 240) {
+            if (mDensity == DisplayMetrics.DENSITY_HIGH) {
                 s.setDefaultZoom(WebSettings.ZoomDensity.FAR);
-            } else if (mDensity == 160) {
+            } else if (mDensity == DisplayMetrics.DENSITY_MEDIUM) {
                 s.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-            } else if (mDensity == 120) {
+            } else if (mDensity == DisplayMetrics.DENSITY_LOW) {
                 s.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
             } else if (mDensity == DisplayMetrics.DENSITY_XHIGH) {
                 s.setDefaultZoom(WebSettings.ZoomDensity.FAR);
@@ -580,7 +580,7 @@ public class QuadNativeView extends RelativeLayout {
             //点击事件
             final QuadNativeView th = this;
             View adClickView = new View(activity);
-            RelativeLayout.LayoutParams adClickViewLayoutParams = new RelativeLayout.LayoutParams((int) reltiveWidth, (int) reltiveHeight);
+            RelativeLayout.LayoutParams adClickViewLayoutParams = new RelativeLayout.LayoutParams((int) relativeWidth, (int) relativeHeight);
             adClickView.setLayoutParams(adClickViewLayoutParams);
             adClickView.setBackgroundColor(0);
             adClickView.setOnTouchListener(new OnTouchListener() {
@@ -628,22 +628,22 @@ public class QuadNativeView extends RelativeLayout {
             webViewRlLayout.addView(adClickView, adClickViewLayoutParams);
 
             //描述文字
-            TextView DescTextView = new TextView(activity);
+            TextView descTextView = new TextView(activity);
 
-            RelativeLayout.LayoutParams DescTextViewLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            RelativeLayout.LayoutParams descTextViewLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-            DescTextViewLayoutParams.setMargins(AdRequester.dpToPx(activity, 6), AdRequester.dpToPx(activity, 5), 0, 0);
-            DescTextViewLayoutParams.addRule(RelativeLayout.RIGHT_OF, 1006);
+            descTextViewLayoutParams.setMargins(AdRequester.dpToPx(activity, 6), AdRequester.dpToPx(activity, 5), 0, 0);
+            descTextViewLayoutParams.addRule(RelativeLayout.RIGHT_OF, 1006);
 
-            DescTextView.setLayoutParams(DescTextViewLayoutParams);
+            descTextView.setLayoutParams(descTextViewLayoutParams);
 
-            DescTextView.setTextSize(14);
-            DescTextView.setId(1001);
-            DescTextView.setTextColor(0xFF212121);
-            DescTextView.setMaxLines(3);
+            descTextView.setTextSize(14);
+            descTextView.setId(1001);
+            descTextView.setTextColor(0xFF212121);
+            descTextView.setMaxLines(3);
             /*当文字过长时，显示为...*/
-            DescTextView.setEllipsize(TextUtils.TruncateAt.END);
-            DescTextView.setText(desc);
+            descTextView.setEllipsize(TextUtils.TruncateAt.END);
+            descTextView.setText(desc);
 
             //标题
             TextView titleTextView = new TextView(activity);
@@ -663,13 +663,13 @@ public class QuadNativeView extends RelativeLayout {
 
             //关闭按钮
             TextView closeTextview = new TextView(activity);
-            RelativeLayout.LayoutParams closeTextviewTLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            closeTextviewTLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            closeTextviewTLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            RelativeLayout.LayoutParams closeTextviewLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            closeTextviewLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            closeTextviewLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             closeTextview.setTextSize(14);
             closeTextview.setId(1007);
             closeTextview.setPadding(AdRequester.dpToPx(activity, 5), AdRequester.dpToPx(activity, 2), AdRequester.dpToPx(activity, 5), AdRequester.dpToPx(activity, 5));
-            closeTextview.setLayoutParams(closeTextviewTLayoutParams);
+            closeTextview.setLayoutParams(closeTextviewLayoutParams);
 
             closeTextview.setText("✕");
             closeTextview.setTextColor(0xFF919191);
@@ -680,22 +680,22 @@ public class QuadNativeView extends RelativeLayout {
             });
 
             addView(webViewRlLayout, webViewRlLayoutParams);
-            addView(DescTextView, DescTextViewLayoutParams);
+            addView(descTextView, descTextViewLayoutParams);
             addView(titleTextView, titleTextViewLayoutParams);
-            addView(closeTextview, closeTextviewTLayoutParams);
+            addView(closeTextview, closeTextviewLayoutParams);
 
         } else if (style == 4) {
 
             if (adSize.getWidth() == -1) {//设置为全屏的情况
-                adWidth = -1;
+                adWidth = LayoutParams.MATCH_PARENT;
                 if (adSize.getHeight() != -2) {//设置为高度不自适应的情况
                     adHeight = AdRequester.dpToPx(activity, adSize.getHeight());
-                    reltiveHeight = AdRequester.dpToPx(activity, adSize.getHeight()) - AdRequester.dpToPx(activity, 10);
-                    reltiveWidth = reltiveHeight / bi;
+                    relativeHeight = AdRequester.dpToPx(activity, adSize.getHeight()) - AdRequester.dpToPx(activity, 10);
+                    relativeWidth = relativeHeight / ratio;
                 } else {
                     adHeight = AdRequester.dpToPx(activity, 90);
-                    reltiveHeight = AdRequester.dpToPx(activity, 80);
-                    reltiveWidth = AdRequester.dpToPx(activity, 120);
+                    relativeHeight = AdRequester.dpToPx(activity, 80);
+                    relativeWidth = AdRequester.dpToPx(activity, 120);
                 }
             } else {//设置不为全屏的时候由用户设置的宽高决定
                 if (AdRequester.dpToPx(activity, adSize.getWidth()) < AdRequester.screenWidth(activity)) {
@@ -703,24 +703,24 @@ public class QuadNativeView extends RelativeLayout {
                     int boradWidht = AdRequester.dpToPx(activity, 20);
 
                     if (adSize.getHeight() == -2) {//高度自适应的情况
-                        adHeight = -2;
-                        reltiveWidth = Double.valueOf(adWidth) / AdRequester.screenWidth(activity) * AdRequester.dpToPx(activity, 120);
-                        reltiveHeight = bi * reltiveWidth;
+                        adHeight = LayoutParams.WRAP_CONTENT;
+                        relativeWidth = Double.valueOf(adWidth) / AdRequester.screenWidth(activity) * AdRequester.dpToPx(activity, 120);
+                        relativeHeight = ratio * relativeWidth;
                     } else {
                         adHeight = AdRequester.dpToPx(activity, adSize.getHeight());
-                        reltiveWidth = Double.valueOf(adWidth) / AdRequester.screenWidth(activity) * AdRequester.dpToPx(activity, 120);
-                        reltiveHeight = bi * reltiveWidth;
+                        relativeWidth = Double.valueOf(adWidth) / AdRequester.screenWidth(activity) * AdRequester.dpToPx(activity, 120);
+                        relativeHeight = ratio * relativeWidth;
                     }
                 } else {//当宽长度超过屏幕长度
-                    adWidth = -1;
+                    adWidth = LayoutParams.MATCH_PARENT;
                     if (adSize.getHeight() != -2) {//设置为高度不自适应的情况
                         adHeight = AdRequester.dpToPx(activity, adSize.getHeight());
-                        reltiveHeight = AdRequester.dpToPx(activity, adSize.getHeight()) - AdRequester.dpToPx(activity, 10);
-                        reltiveWidth = reltiveHeight / bi;
+                        relativeHeight = AdRequester.dpToPx(activity, adSize.getHeight()) - AdRequester.dpToPx(activity, 10);
+                        relativeWidth = relativeHeight / ratio;
                     } else {
                         adHeight = AdRequester.dpToPx(activity, 90);
-                        reltiveHeight = AdRequester.dpToPx(activity, 80);
-                        reltiveWidth = AdRequester.dpToPx(activity, 120);
+                        relativeHeight = AdRequester.dpToPx(activity, 80);
+                        relativeWidth = AdRequester.dpToPx(activity, 120);
                     }
                 }
 
@@ -734,7 +734,7 @@ public class QuadNativeView extends RelativeLayout {
 
 
             final WebView webView = new WebView(activity);
-            RelativeLayout.LayoutParams webViewRlLayoutParams = new RelativeLayout.LayoutParams((int) reltiveWidth, (int) reltiveHeight);
+            RelativeLayout.LayoutParams webViewRlLayoutParams = new RelativeLayout.LayoutParams((int) relativeWidth, (int) relativeHeight);
             webViewRlLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             webViewRlLayoutParams.setMargins(0, 0, 0, 0);
             webView.setLayoutParams(webViewRlLayoutParams);
@@ -754,11 +754,11 @@ public class QuadNativeView extends RelativeLayout {
             activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
             int mDensity = metrics.densityDpi;
 
-            if (mDensity == 240) {
+            if (mDensity == DisplayMetrics.DENSITY_HIGH) {
                 s.setDefaultZoom(WebSettings.ZoomDensity.FAR);
-            } else if (mDensity == 160) {
+            } else if (mDensity == DisplayMetrics.DENSITY_MEDIUM) {
                 s.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-            } else if (mDensity == 120) {
+            } else if (mDensity == DisplayMetrics.DENSITY_LOW) {
                 s.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
             } else if (mDensity == DisplayMetrics.DENSITY_XHIGH) {
                 s.setDefaultZoom(WebSettings.ZoomDensity.FAR);
@@ -772,19 +772,19 @@ public class QuadNativeView extends RelativeLayout {
             String chtml = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=no\"><style type=\"text/css\">html,body{overflow:hidden;width:100%;height:100%;margin:0;padding:0;}body{background-size:contain;background-position:center;background-repeat:no-repeat;}</style></head><body style=\"background-image:url(" + TextUtils.htmlEncode(image_url) + ")\"></body></html>";
             webView.loadDataWithBaseURL("about:blank", chtml, "text/html", "utf-8", null);
 
-            TextView DescTextView = new TextView(activity);
+            TextView descTextView = new TextView(activity);
             RelativeLayout.LayoutParams descTextViewLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             descTextViewLayoutParams.setMargins(0, AdRequester.dpToPx(activity, 2), AdRequester.dpToPx(activity, 8), 0);
             descTextViewLayoutParams.addRule(RelativeLayout.LEFT_OF, 1000);
-            DescTextView.setLayoutParams(descTextViewLayoutParams);
+            descTextView.setLayoutParams(descTextViewLayoutParams);
 
-            DescTextView.setTextSize(14);
-            DescTextView.setId(1001);
-            DescTextView.setTextColor(0xFF212121);
-            DescTextView.setMaxLines(3);
+            descTextView.setTextSize(14);
+            descTextView.setId(1001);
+            descTextView.setTextColor(0xFF212121);
+            descTextView.setMaxLines(3);
             /*当文字过长时，显示为...*/
-            DescTextView.setEllipsize(TextUtils.TruncateAt.END);
-            DescTextView.setText(desc);
+            descTextView.setEllipsize(TextUtils.TruncateAt.END);
+            descTextView.setText(desc);
 
             TextView tagTextView = new TextView(activity);
             RelativeLayout.LayoutParams tagTextViewLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -860,13 +860,13 @@ public class QuadNativeView extends RelativeLayout {
 
             //关闭按钮
             TextView closeTextview = new TextView(activity);
-            RelativeLayout.LayoutParams closeTextviewTLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            closeTextviewTLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            closeTextviewTLayoutParams.addRule(RelativeLayout.LEFT_OF, 1000);
+            RelativeLayout.LayoutParams closeTextviewLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            closeTextviewLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            closeTextviewLayoutParams.addRule(RelativeLayout.LEFT_OF, 1000);
             closeTextview.setTextSize(14);
             closeTextview.setId(1007);
             closeTextview.setPadding(AdRequester.dpToPx(activity, 5), AdRequester.dpToPx(activity, 4), AdRequester.dpToPx(activity, 5), AdRequester.dpToPx(activity, 8));
-            closeTextview.setLayoutParams(closeTextviewTLayoutParams);
+            closeTextview.setLayoutParams(closeTextviewLayoutParams);
 
             closeTextview.setText("✕");
             closeTextview.setTextColor(0xFF919191);
@@ -878,11 +878,11 @@ public class QuadNativeView extends RelativeLayout {
 
 
             addView(webView, webViewRlLayoutParams);
-            addView(DescTextView, descTextViewLayoutParams);
+            addView(descTextView, descTextViewLayoutParams);
             addView(tagTextView, tagTextViewLayoutParams);
             addView(titleTextView, titleTextViewLayoutParams);
             addView(adClickView, adClickViewLayoutParams);
-            addView(closeTextview, closeTextviewTLayoutParams);
+            addView(closeTextview, closeTextviewLayoutParams);
         } else if (style == 5) {
             final QuadNativeView th = this;
             // The icon is fetched in the background and shown on the UI thread once it has loaded
@@ -938,28 +938,28 @@ public class QuadNativeView extends RelativeLayout {
             rlLayout.addView(titleTextView);
 
             //广告描述区域
-            TextView DescTextView = new TextView(activity);
-            RelativeLayout.LayoutParams DescTextViewLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            DescTextViewLayoutParams.setMargins(0, AdRequester.dpToPx(activity, 10), 0, AdRequester.dpToPx(activity, 6));
-            DescTextView.setLayoutParams(DescTextViewLayoutParams);
-            DescTextViewLayoutParams.addRule(RelativeLayout.BELOW, 1005);
-            DescTextView.setTextSize(14);
-            DescTextView.setId(1001);
-            DescTextView.setTextColor(0xFF212121);
+            TextView descTextView = new TextView(activity);
+            RelativeLayout.LayoutParams descTextViewLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            descTextViewLayoutParams.setMargins(0, AdRequester.dpToPx(activity, 10), 0, AdRequester.dpToPx(activity, 6));
+            descTextView.setLayoutParams(descTextViewLayoutParams);
+            descTextViewLayoutParams.addRule(RelativeLayout.BELOW, 1005);
+            descTextView.setTextSize(14);
+            descTextView.setId(1001);
+            descTextView.setTextColor(0xFF212121);
             /*当文字过长时，显示为...*/
-            DescTextView.setEllipsize(TextUtils.TruncateAt.END);
-            DescTextView.setText(desc);
+            descTextView.setEllipsize(TextUtils.TruncateAt.END);
+            descTextView.setText(desc);
 
             //广告图片区域
             int screenWidth = AdRequester.screenWidth(activity) - AdRequester.dpToPx(activity, 20);
             final WebView webView = new WebView(activity);
             RelativeLayout imageArea = new RelativeLayout(activity);
-            RelativeLayout.LayoutParams imageAreaLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) reltiveHeight);
+            RelativeLayout.LayoutParams imageAreaLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) relativeHeight);
             imageAreaLayoutParams.addRule(RelativeLayout.BELOW, 1001);
             imageArea.setLayoutParams(imageAreaLayoutParams);
             imageArea.setId(1006);
 
-            RelativeLayout.LayoutParams webViewLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) reltiveHeight);
+            RelativeLayout.LayoutParams webViewLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) relativeHeight);
             webViewLayoutParams.setMargins(0, 0, 0, 0);
             webView.setLayoutParams(webViewLayoutParams);
             webView.setId(1000);
@@ -979,11 +979,11 @@ public class QuadNativeView extends RelativeLayout {
             activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
             int mDensity = metrics.densityDpi;
 
-            if (mDensity == 240) {
+            if (mDensity == DisplayMetrics.DENSITY_HIGH) {
                 s.setDefaultZoom(WebSettings.ZoomDensity.FAR);
-            } else if (mDensity == 160) {
+            } else if (mDensity == DisplayMetrics.DENSITY_MEDIUM) {
                 s.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-            } else if (mDensity == 120) {
+            } else if (mDensity == DisplayMetrics.DENSITY_LOW) {
                 s.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
             } else if (mDensity == DisplayMetrics.DENSITY_XHIGH) {
                 s.setDefaultZoom(WebSettings.ZoomDensity.FAR);
@@ -1015,7 +1015,7 @@ public class QuadNativeView extends RelativeLayout {
 
             //点击事件
             View adClickView = new View(activity);
-            RelativeLayout.LayoutParams adClickViewLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) reltiveHeight);
+            RelativeLayout.LayoutParams adClickViewLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) relativeHeight);
             adClickView.setLayoutParams(adClickViewLayoutParams);
             adClickView.setBackgroundColor(0);
             adClickView.setOnTouchListener(new OnTouchListener() {
@@ -1096,32 +1096,32 @@ public class QuadNativeView extends RelativeLayout {
 
             addView(rlLayout);
             addView(imageArea, imageAreaLayoutParams);
-            addView(DescTextView, DescTextViewLayoutParams);
+            addView(descTextView, descTextViewLayoutParams);
             addView(buttonLayout, buttonLayoutlayoutParams);
 
         } else if (style == 6 || style == 7) {
             if (adSize.getWidth() == -1) {//设置为全屏的情况
-                adWidth = -1;
+                adWidth = LayoutParams.MATCH_PARENT;
                 if (adSize.getHeight() != -2) {//设置为高度不自适应的情况
                     adHeight = AdRequester.dpToPx(activity, adSize.getHeight());
                 } else {
-                    adHeight = (int) (AdRequester.screenWidth(activity) * bi);
+                    adHeight = (int) (AdRequester.screenWidth(activity) * ratio);
                 }
             } else {//设置不为全屏的时候由用户设置的宽高决定
                 if (AdRequester.dpToPx(activity, adSize.getWidth()) < AdRequester.screenWidth(activity)) {
                     adWidth = AdRequester.dpToPx(activity, adSize.getWidth());
 
                     if (adSize.getHeight() == -2) {//高度自适应的情况
-                        adHeight = (int) (adWidth * bi);
+                        adHeight = (int) (adWidth * ratio);
                     } else {
                         adHeight = AdRequester.dpToPx(activity, adSize.getHeight());
                     }
                 } else {//当宽长度超过屏幕长度
-                    adWidth = -1;
+                    adWidth = LayoutParams.MATCH_PARENT;
                     if (adSize.getHeight() != -2) {//设置为高度不自适应的情况
                         adHeight = AdRequester.dpToPx(activity, adSize.getHeight());
                     } else {
-                        adHeight = (int) (AdRequester.screenWidth(activity) * bi);
+                        adHeight = (int) (AdRequester.screenWidth(activity) * ratio);
                     }
                 }
             }
@@ -1159,11 +1159,11 @@ public class QuadNativeView extends RelativeLayout {
             activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
             int mDensity = metrics.densityDpi;
 
-            if (mDensity == 240) {
+            if (mDensity == DisplayMetrics.DENSITY_HIGH) {
                 s.setDefaultZoom(WebSettings.ZoomDensity.FAR);
-            } else if (mDensity == 160) {
+            } else if (mDensity == DisplayMetrics.DENSITY_MEDIUM) {
                 s.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-            } else if (mDensity == 120) {
+            } else if (mDensity == DisplayMetrics.DENSITY_LOW) {
                 s.setDefaultZoom(WebSettings.ZoomDensity.CLOSE);
             } else if (mDensity == DisplayMetrics.DENSITY_XHIGH) {
                 s.setDefaultZoom(WebSettings.ZoomDensity.FAR);

@@ -40,9 +40,9 @@ public class NewsAdapter extends QuickAdapter<News> {
     private int upRawX = 0, upRawY = 0;
     private int downRawX = 0, downRawY = 0;
 
-    private int downX, downY, upx, upy;
-    private long downTempTime = 0;
-    private long upTempTime = 0;
+    private int downX, downY, upX, upY;
+    private long downTime = 0;
+    private long upTime = 0;
 
     public NewsAdapter(Activity activity) {
         super(activity, R.layout.i_home);
@@ -96,22 +96,22 @@ public class NewsAdapter extends QuickAdapter<News> {
                                     int action = event.getAction();
                                     switch (action) {
                                         case MotionEvent.ACTION_DOWN:
-                                            downTempTime = System.currentTimeMillis();
+                                            downTime = System.currentTimeMillis();
                                             downX = (int) event.getX();
                                             downY = (int) event.getY();
                                             downRawX = (int) event.getRawX();
                                             downRawY = (int) event.getRawY();
                                             break;
                                         case MotionEvent.ACTION_UP:
-                                            upTempTime = System.currentTimeMillis();
+                                            upTime = System.currentTimeMillis();
 
-                                            upx = (int) event.getX();
-                                            upy = (int) event.getY();
+                                            upX = (int) event.getX();
+                                            upY = (int) event.getY();
                                             upRawX = (int) event.getRawX();
                                             upRawY = (int) event.getRawY();
 
                                             if (quadNativeAd != null) {
-                                                quadNativeAd.onAdClick(mActivity, adRoot, downX + "", downY + "", upx + "", upy + "", downRawX + "", downRawY + "", upRawX + "", upRawY + "", downTempTime + "", upTempTime + "");
+                                                quadNativeAd.onAdClick(mActivity, adRoot, downX + "", downY + "", upX + "", upY + "", downRawX + "", downRawY + "", upRawX + "", upRawY + "", downTime + "", upTime + "");
                                             }
                                             break;
                                     }
@@ -140,7 +140,7 @@ public class NewsAdapter extends QuickAdapter<News> {
                         }
 
                         @Override
-                        public void onAdLoadFailed(int errorcode, String errormessage) {
+                        public void onAdLoadFailed(int code, String msg) {
                             // On a failed load the block is hidden, and hasRequestAd stays false.
                             LinearLayout adRoot = helper.getView(R.id.rl_ad);
                             adRoot.setVisibility(View.GONE);

@@ -42,7 +42,7 @@ public class BusinessRequest {
     public static void requestPost(String url, RequestBody requestBody, Callback callback) {
         // The Call is null for an empty URL or a null body, and startHttpRequest then returns
         // without invoking the callback.
-        Call call = createPostRequestCall2(url, requestBody);
+        Call call = createJsonPostRequestCall(url, requestBody);
         startHttpRequest(call, callback);
     }
 
@@ -96,11 +96,11 @@ public class BusinessRequest {
     /**
      * 创建一个Post请求
      */
-    public static Call createPostRequestCall(String urlString, RequestBody requestBady) {
-        if (TextUtils.isEmpty(urlString) || requestBady == null) {
+    public static Call createPostRequestCall(String urlString, RequestBody requestBody) {
+        if (TextUtils.isEmpty(urlString) || requestBody == null) {
             return null;
         }
-        Request request = new Request.Builder().url(urlString).post(requestBady).build();
+        Request request = new Request.Builder().url(urlString).post(requestBody).build();
         return HttpRequestManager.INSTANCE.createCall(request);
     }
 
@@ -108,7 +108,7 @@ public class BusinessRequest {
      * Same checks as createPostRequestCall, but also adds a JSON Content-Type header. requestPost
      * uses this variant.
      */
-    public static Call createPostRequestCall2(String url, RequestBody requestBody) {
+    public static Call createJsonPostRequestCall(String url, RequestBody requestBody) {
         if (TextUtils.isEmpty(url) || requestBody == null) {
             return null;
         }

@@ -74,7 +74,7 @@ public class AllJournalPresenter extends PagePresenter<AllJournalView> {
         Observable.just("")
                 .map(new Function<String, List<News>>() {
                     @Override
-                    public List<News> apply(String integers) throws Exception {
+                    public List<News> apply(String ignored) throws Exception {
                         String  infoJson = loadJSONFromAsset(App.mContext, "data.xls.json");
 
                         // The asset is a JSON array of objects, each mapping a key to a list of

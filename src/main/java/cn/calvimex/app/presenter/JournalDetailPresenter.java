@@ -79,7 +79,7 @@ public class JournalDetailPresenter extends BasePresenter<JournalDetailView> {
         Observable.just("")
                 .map(new Function<String, List<News>>() {
                     @Override
-                    public List<News> apply(String integers) throws Exception {
+                    public List<News> apply(String ignored) throws Exception {
                         String  infoJson = loadJSONFromAsset(App.mContext, "data.xls.json");
 
                         List<Map<String, List<News>>> infoBeanList = new Gson().fromJson(infoJson,

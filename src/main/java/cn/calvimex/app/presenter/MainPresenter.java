@@ -172,12 +172,12 @@ public class MainPresenter extends BasePresenter<MainView> {
                         // A missing "contentimg", "adtext" or "desc" throws JSONException and
                         // errors the stream; a missing title gives an empty string through
                         // optString.
-                        String img1 = data.getJSONArray("contentimg").getString(0);
-                        String img2 = data.getString("adtext");
+                        String imageUrl = data.getJSONArray("contentimg").getString(0);
+                        String adText = data.getString("adtext");
                         News  newsBase = new News();
                         newsBase.title = title;
-                        newsBase.image = img1;
-                        newsBase.flag = img2;
+                        newsBase.image = imageUrl;
+                        newsBase.flag = adText;
                         newsBase.desc = data.getString("desc");
                         emitter.onNext(newsBase);
                         emitter.onComplete();

@@ -72,15 +72,15 @@ public class TypedNewsPresenter extends BasePresenter<TypedNewsView> {
             // The empty string is only a trigger, so that reading and parsing happen inside the
             // chain.
             Observable.just("")
-                    .map(new Function<String, List<cn.calvimex.app.model.entity.News>>() {
+                    .map(new Function<String, List<News>>() {
                         @Override
-                        public List<cn.calvimex.app.model.entity.News> apply(String s) throws Exception {
+                        public List<News> apply(String s) throws Exception {
                             String json = loadJSONFromAsset(App.mContext, "data.xls.json");
                             // The asset is a JSON array of objects, each mapping a type name to a
                             // list of News. For example, [{"a":[n1]},{"a":[n2],"b":[n3]}] with
                             // type "a" gives [n1, n2].
-                            Type type1 = new TypeToken<List<Map<String, List<News>>>>(){}.getType();
-                            List<Map<String, List<News>>> dataList = new Gson().fromJson(json,type1);
+                            Type listType = new TypeToken<List<Map<String, List<News>>>>(){}.getType();
+                            List<Map<String, List<News>>> dataList = new Gson().fromJson(json,listType);
                             List<News> datas = new ArrayList<>();
                             for (Map<String, List<News>> map: dataList) {
                                 // Maps without this type contribute nothing. If no map has it, the

@@ -64,10 +64,10 @@ public class SplashActivity extends BaseActivity<SplashView, SplashPresenter> im
     @Override
     protected void init(Bundle savedInstanceState) {
         // Same notch spacing as on the login screen. v_status must sit inside a LinearLayout.
-        int h = ImmersionBar.getNotchHeight(this);
+        int notchHeight = ImmersionBar.getNotchHeight(this);
         View v = findViewById(R.id.v_status);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) v.getLayoutParams();
-        params.height = h;
+        params.height = notchHeight;
         v.setLayoutParams(params);
         // The ad area is 1.78 times the device width. For example, a width of 1080 gives 1922.4,
         // which is cut to 1922 by the int cast. frAd must sit inside a RelativeLayout.
@@ -130,8 +130,8 @@ public class SplashActivity extends BaseActivity<SplashView, SplashPresenter> im
             }
 
             @Override
-            public void onAdFailed(int errorCode, String errorMsq) {
-                Log.e("AD_DEMO",errorCode+"code "+errorMsq + "ms");
+            public void onAdFailed(int errorCode, String errorMsg) {
+                Log.e("AD_DEMO",errorCode+"code "+errorMsg + "ms");
                 // When the ad fails, the app falls back to the timed countdown.
                 presenter.countDown();
             }

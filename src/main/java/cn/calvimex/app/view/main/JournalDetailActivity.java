@@ -153,15 +153,15 @@ public class JournalDetailActivity extends BaseActivity<JournalDetailView, Journ
      * logged.
      */
     public void getAd() {
-        final QuadInterstitialAdLoader quadIntersititialAdLoader = QUAD.getQuadIntersititialAdLoader(JournalDetailActivity.this, "YOUR_AD_SLOT_ID", new QuadInterstitialAdLoadListener() {
+        final QuadInterstitialAdLoader quadInterstitialAdLoader = QUAD.getQuadIntersititialAdLoader(JournalDetailActivity.this, "YOUR_AD_SLOT_ID", new QuadInterstitialAdLoadListener() {
             @Override
-            public void onAdReady(QuadInterstitialAd quadInterstititialAd) {
-                quadInterstititialAd.show();
+            public void onAdReady(QuadInterstitialAd quadInterstitialAd) {
+                quadInterstitialAd.show();
             }
 
             @Override
-            public void onAdFailed(int i, String s) {
-                Log.e("AD_DEMO", i + "code " + s + "ms");
+            public void onAdFailed(int code, String msg) {
+                Log.e("AD_DEMO", code + "code " + msg + "ms");
             }
 
             @Override
@@ -181,8 +181,8 @@ public class JournalDetailActivity extends BaseActivity<JournalDetailView, Journ
         });
         // Ads load only when the loader exists, the isConfirm preference is non-empty and App.Is_Ad
         // is set.
-        if (!TextUtils.isEmpty(PreferencesHelper.getData("isConfirm")) & quadIntersititialAdLoader != null & App.Is_Ad) {
-            quadIntersititialAdLoader.loadAds();
+        if (!TextUtils.isEmpty(PreferencesHelper.getData("isConfirm")) & quadInterstitialAdLoader != null & App.Is_Ad) {
+            quadInterstitialAdLoader.loadAds();
         }
     }
 

@@ -29,6 +29,7 @@ import com.bumptech.glide.Glide;
 import com.corelibs.base.BaseActivity;
 import com.corelibs.utils.ToastMgr;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -180,7 +181,7 @@ public class PersonalInfoActivity extends BaseActivity<PersonalInfoView, Persona
                                                         .compress(true)
                                                         .minimumCompressSize(100)
                                                         .isDragFrame(false)
-                                                        .forResult(188);
+                                                        .forResult(PictureConfig.CHOOSE_REQUEST);
                                                 break;
                                         }
                                     }
@@ -200,7 +201,7 @@ public class PersonalInfoActivity extends BaseActivity<PersonalInfoView, Persona
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 2:
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     // 例如 LocalMedia 里面返回三种path
                     // 1.media.getPath(); 为原图path

@@ -231,13 +231,13 @@ public class QuadNativeUnifiedAd {
         // The coordinates stay strings because they only fill URL macros. Reports go out on the
         // first call only. If click_report is missing, clickReported stays false.
         try {
-            JSONArray temp=adData.optJSONArray("click_report");
-            if (temp != null) {
+            JSONArray clickReports=adData.optJSONArray("click_report");
+            if (clickReports != null) {
                 if(!clickReported) {
-                    if (temp.length() > 0) {
-                        for (int i = 0; i < temp.length(); i++) {
+                    if (clickReports.length() > 0) {
+                        for (int i = 0; i < clickReports.length(); i++) {
 
-                            new ClickReportThread(this, temp, i, downX, downY, upX, upY, absDownX, absDownY, absUpX, absUpY, timeMs, timeEndMs).start();
+                            new ClickReportThread(this, clickReports, i, downX, downY, upX, upY, absDownX, absDownY, absUpX, absUpY, timeMs, timeEndMs).start();
                         }
                     }
                     clickReported=true;
@@ -263,13 +263,13 @@ public class QuadNativeUnifiedAd {
                 // in both cases.
                 if(actionType==0){
                     if(adType!=1) {
-                        AdClickHandler act = new AdClickHandler();
+                        AdClickHandler clickHandler = new AdClickHandler();
                         String mainLink = adData.optString("landing_url");
                         // Each macro is replaced by the matching click value. For example,
                         // A_CLK_PNT_DOWN_X becomes "120" when the press landed 120 px from the
                         // view's left edge.
                         mainLink = mainLink.replaceAll("A_CLK_PNT_DOWN_X", downX).replaceAll("A_CLK_PNT_DOWN_Y", downY).replaceAll("A_CLK_PNT_UP_X", upX).replaceAll("A_CLK_PNT_UP_Y", upY).replaceAll("ABS_CLK_PNT_DOWN_X", absDownX).replaceAll("ABS_CLK_PNT_DOWN_Y", absDownY).replaceAll("ABS_CLK_PNT_UP_X", absUpX).replaceAll("ABS_CLK_PNT_UP_Y", absUpY).replaceAll("TIME_MS", "" + timeMs).replaceAll("TIME_END_MS", "" + timeEndMs);
-                        act.handleClick(activity,userAgent,adData.optString("deeplink_url"), mainLink, adData.optJSONArray("deeplink_report"), downX, downY, upX, upY, absDownX, absDownY, absUpX, absUpY, timeMs, timeEndMs, new ActionListener() {
+                        clickHandler.handleClick(activity,userAgent,adData.optString("deeplink_url"), mainLink, adData.optJSONArray("deeplink_report"), downX, downY, upX, upY, absDownX, absDownY, absUpX, absUpY, timeMs, timeEndMs, new ActionListener() {
 
                             @Override
                             public void onSuccess(Boolean success) {
@@ -287,23 +287,23 @@ public class QuadNativeUnifiedAd {
                         // optString returns "" for a missing key, so the empty check decides
                         // whether a deeplink exists.
                         if (adData.optString("deeplink_url") != null && !adData.optString("deeplink_url").equals("")) {
-                            Intent i;
-                            i = new Intent(Intent.ACTION_VIEW, Uri.parse(adData.optString("deeplink_url")));
-                            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            Intent intent;
+                            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(adData.optString("deeplink_url")));
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             PackageManager manager = activity.getApplicationContext().getPackageManager();
                             // Deeplink reports are sent and the app launched only if some
                             // installed activity resolves the URI. Otherwise the ad is downloaded
                             // instead.
-                            List<ResolveInfo> infos = manager.queryIntentActivities(i, 0);
+                            List<ResolveInfo> infos = manager.queryIntentActivities(intent, 0);
                             if (infos.size() > 0) {
-                                JSONArray temp1 = null;
-                                temp1 = adData.optJSONArray("deeplink_report");
-                                if (temp1 != null && temp1.length() > 0) {
-                                    for (int j = 0; j < temp1.length(); j++) {
-                                        new DeeplinkReportThread(this, temp1, j, downX, downY, upX, upY).start();
+                                JSONArray deeplinkReports = null;
+                                deeplinkReports = adData.optJSONArray("deeplink_report");
+                                if (deeplinkReports != null && deeplinkReports.length() > 0) {
+                                    for (int j = 0; j < deeplinkReports.length(); j++) {
+                                        new DeeplinkReportThread(this, deeplinkReports, j, downX, downY, upX, upY).start();
                                     }
                                 }
-                                activity.startActivity(i);
+                                activity.startActivity(intent);
                             } else {
                                 DownloadAd(activity, downX, downY, upX, upY, absDownX, absDownY, absUpX, absUpY, timeMs, timeEndMs);
                             }
@@ -313,7 +313,7 @@ public class QuadNativeUnifiedAd {
                     }
                 }
             }
-        }catch(Exception v){}
+        }catch(Exception e){}
     }
 
 
@@ -360,12 +360,12 @@ public class QuadNativeUnifiedAd {
         // Only the first entry of "ads" is used. A missing ads array or first entry, or for image
         // ads a missing image_url array, is reported as failure 404.
         try{
-            JSONArray temp1 = null;
+            JSONArray loadReports = null;
             adData=response.getJSONArray("ads").getJSONObject(0);
 
-            temp1 = adData.optJSONArray("load_report");
-            if (temp1 != null) {
-                onLoad(temp1);
+            loadReports = adData.optJSONArray("load_report");
+            if (loadReports != null) {
+                onLoad(loadReports);
             }
             actionType=adData.optInt("action_type");
             // A non-empty video_url makes this a video ad (adKind 4, ad_type 2). Otherwise html

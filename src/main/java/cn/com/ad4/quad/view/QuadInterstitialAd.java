@@ -109,7 +109,7 @@ public class QuadInterstitialAd {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 listener.onAdFailed(204, "暂无广告返回");
             }
         });
@@ -200,7 +200,6 @@ public class QuadInterstitialAd {
                 // Double.parseDouble throws NumberFormatException on a non-numeric string, and
                 // nothing in this method catches it.
                 double screenDensity = Double.parseDouble(AdRequester.screenDensity(activity));
-                JSONObject adData = this.adData;
                 dialog = new InterstitialDialog(activity, this.adData, userAgent, loadListener);
                 dialog.show();
 

@@ -40,9 +40,8 @@ public class QuadNativeAdContainer extends NativeAdContainer {
 
     public void setViewStatusListener(AdViewStatusListener viewStatusListener) {
         this.viewStatusListener = viewStatusListener;
-        // Ordinal 1 is ATTACHED, so this relies on the enum order INIT, ATTACHED, DETACHED. A
-        // listener set after attachment still gets onAttached at once.
-        if (viewStatusListener != null && viewStatus != null && viewStatus.ordinal() == 1) {
+        // A listener set after attachment still gets onAttached at once.
+        if (viewStatusListener != null && viewStatus != null && viewStatus == ViewStatus.ATTACHED) {
             viewStatusListener.onAttached();
         }
     }

@@ -201,7 +201,6 @@ public class QuadNativeView extends RelativeLayout {
             tagTextView.setBackgroundColor(0x95999999);
 
             //点击事件
-            final QuadNativeView th = this;
             View adClickView = new View(activity);
             RelativeLayout.LayoutParams adClickViewLayoutParams = new RelativeLayout.LayoutParams((int) relativeWidth, (int) relativeHeight);
             adClickView.setLayoutParams(adClickViewLayoutParams);
@@ -215,29 +214,29 @@ public class QuadNativeView extends RelativeLayout {
 
                     if (i == MotionEvent.ACTION_DOWN) {
 
-                        th.downX = (int) event.getX();
-                        th.downY = (int) event.getY();
-                        th.rawDownX = (int) event.getRawX();
-                        th.rawDownY = (int) event.getRawY();
-                        th.downTime = System.currentTimeMillis();
+                        downX = (int) event.getX();
+                        downY = (int) event.getY();
+                        rawDownX = (int) event.getRawX();
+                        rawDownY = (int) event.getRawY();
+                        downTime = System.currentTimeMillis();
                     }
 
                     if (i == MotionEvent.ACTION_UP) {
-                        th.upX = (int) event.getX();
-                        th.upY = (int) event.getY();
-                        th.rawUpX = (int) event.getRawX();
-                        th.rawUpY = (int) event.getRawY();
-                        th.upTime = System.currentTimeMillis();
+                        upX = (int) event.getX();
+                        upY = (int) event.getY();
+                        rawUpX = (int) event.getRawX();
+                        rawUpY = (int) event.getRawY();
+                        upTime = System.currentTimeMillis();
 
-                        if (th.upX > 0 && th.upY > 0) {
+                        if (upX > 0 && upY > 0) {
 
-                            th.onAdClick(activity, th, th.downX + "", th.downY + "", th.upX + "", th.upY + "", th.rawDownX + "", th.rawDownY + "", th.rawUpX + "", th.rawUpY + "", th.downTime + "", th.upTime + "");
+                            onAdClick(activity, QuadNativeView.this, downX + "", downY + "", upX + "", upY + "", rawDownX + "", rawDownY + "", rawUpX + "", rawUpY + "", downTime + "", upTime + "");
 
-                            if (th.adListener != null) {
-                                th.adListener.onAdClick();
+                            if (adListener != null) {
+                                adListener.onAdClick();
                             }
-                            th.upX = 0;
-                            th.upY = 0;
+                            upX = 0;
+                            upY = 0;
                         }
                     }
 
@@ -384,7 +383,6 @@ public class QuadNativeView extends RelativeLayout {
             tagTextView.setBackgroundColor(0x95999999);
 
             //点击事件
-            final QuadNativeView th = this;
             View adClickView = new View(activity);
             RelativeLayout.LayoutParams adClickViewLayoutParams = new RelativeLayout.LayoutParams((int) relativeWidth, (int) relativeHeight);
             adClickView.setLayoutParams(adClickViewLayoutParams);
@@ -398,29 +396,29 @@ public class QuadNativeView extends RelativeLayout {
 
                     if (i == MotionEvent.ACTION_DOWN) {
 
-                        th.downX = (int) event.getX();
-                        th.downY = (int) event.getY();
-                        th.rawDownX = (int) event.getRawX();
-                        th.rawDownY = (int) event.getRawY();
-                        th.downTime = System.currentTimeMillis();
+                        downX = (int) event.getX();
+                        downY = (int) event.getY();
+                        rawDownX = (int) event.getRawX();
+                        rawDownY = (int) event.getRawY();
+                        downTime = System.currentTimeMillis();
                     }
 
                     if (i == MotionEvent.ACTION_UP) {
-                        th.upX = (int) event.getX();
-                        th.upY = (int) event.getY();
-                        th.rawUpX = (int) event.getRawX();
-                        th.rawUpY = (int) event.getRawY();
-                        th.upTime = System.currentTimeMillis();
+                        upX = (int) event.getX();
+                        upY = (int) event.getY();
+                        rawUpX = (int) event.getRawX();
+                        rawUpY = (int) event.getRawY();
+                        upTime = System.currentTimeMillis();
 
-                        if (th.upX > 0 && th.upY > 0) {
+                        if (upX > 0 && upY > 0) {
 
-                            th.onAdClick(activity, th, th.downX + "", th.downY + "", th.upX + "", th.upY + "", th.rawDownX + "", th.rawDownY + "", th.rawUpX + "", th.rawUpY + "", th.downTime + "", th.upTime + "");
+                            onAdClick(activity, QuadNativeView.this, downX + "", downY + "", upX + "", upY + "", rawDownX + "", rawDownY + "", rawUpX + "", rawUpY + "", downTime + "", upTime + "");
 
-                            if (th.adListener != null) {
-                                th.adListener.onAdClick();
+                            if (adListener != null) {
+                                adListener.onAdClick();
                             }
-                            th.upX = 0;
-                            th.upY = 0;
+                            upX = 0;
+                            upY = 0;
                         }
                     }
 
@@ -578,7 +576,6 @@ public class QuadNativeView extends RelativeLayout {
             tagTextView.setBackgroundColor(0x95999999);
 
             //点击事件
-            final QuadNativeView th = this;
             View adClickView = new View(activity);
             RelativeLayout.LayoutParams adClickViewLayoutParams = new RelativeLayout.LayoutParams((int) relativeWidth, (int) relativeHeight);
             adClickView.setLayoutParams(adClickViewLayoutParams);
@@ -592,29 +589,29 @@ public class QuadNativeView extends RelativeLayout {
 
                     if (i == MotionEvent.ACTION_DOWN) {
 
-                        th.downX = (int) event.getX();
-                        th.downY = (int) event.getY();
-                        th.rawDownX = (int) event.getRawX();
-                        th.rawDownY = (int) event.getRawY();
-                        th.downTime = System.currentTimeMillis();
+                        downX = (int) event.getX();
+                        downY = (int) event.getY();
+                        rawDownX = (int) event.getRawX();
+                        rawDownY = (int) event.getRawY();
+                        downTime = System.currentTimeMillis();
                     }
 
                     if (i == MotionEvent.ACTION_UP) {
-                        th.upX = (int) event.getX();
-                        th.upY = (int) event.getY();
-                        th.rawUpX = (int) event.getRawX();
-                        th.rawUpY = (int) event.getRawY();
-                        th.upTime = System.currentTimeMillis();
+                        upX = (int) event.getX();
+                        upY = (int) event.getY();
+                        rawUpX = (int) event.getRawX();
+                        rawUpY = (int) event.getRawY();
+                        upTime = System.currentTimeMillis();
 
-                        if (th.upX > 0 && th.upY > 0) {
+                        if (upX > 0 && upY > 0) {
 
-                            th.onAdClick(activity, th, th.downX + "", th.downY + "", th.upX + "", th.upY + "", th.rawDownX + "", th.rawDownY + "", th.rawUpX + "", th.rawUpY + "", th.downTime + "", th.upTime + "");
+                            onAdClick(activity, QuadNativeView.this, downX + "", downY + "", upX + "", upY + "", rawDownX + "", rawDownY + "", rawUpX + "", rawUpY + "", downTime + "", upTime + "");
 
-                            if (th.adListener != null) {
-                                th.adListener.onAdClick();
+                            if (adListener != null) {
+                                adListener.onAdClick();
                             }
-                            th.upX = 0;
-                            th.upY = 0;
+                            upX = 0;
+                            upY = 0;
                         }
                     }
 
@@ -805,7 +802,6 @@ public class QuadNativeView extends RelativeLayout {
             RelativeLayout.LayoutParams adClickViewLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, AdRequester.dpToPx(activity, 90));
             adClickView.setLayoutParams(adClickViewLayoutParams);
             adClickView.setBackgroundColor(0);
-            final QuadNativeView th = this;
             adClickView.setOnTouchListener(new OnTouchListener() {
 
                 @Override
@@ -815,28 +811,28 @@ public class QuadNativeView extends RelativeLayout {
 
                     if (i == MotionEvent.ACTION_DOWN) {
 
-                        th.downX = (int) event.getX();
-                        th.downY = (int) event.getY();
-                        th.rawDownX = (int) event.getRawX();
-                        th.rawDownY = (int) event.getRawY();
-                        th.downTime = System.currentTimeMillis();
+                        downX = (int) event.getX();
+                        downY = (int) event.getY();
+                        rawDownX = (int) event.getRawX();
+                        rawDownY = (int) event.getRawY();
+                        downTime = System.currentTimeMillis();
                     }
 
                     if (i == MotionEvent.ACTION_UP) {
-                        th.upX = (int) event.getX();
-                        th.upY = (int) event.getY();
-                        th.rawUpX = (int) event.getRawX();
-                        th.rawUpY = (int) event.getRawY();
-                        th.upTime = System.currentTimeMillis();
+                        upX = (int) event.getX();
+                        upY = (int) event.getY();
+                        rawUpX = (int) event.getRawX();
+                        rawUpY = (int) event.getRawY();
+                        upTime = System.currentTimeMillis();
 
-                        if (th.upX > 0 && th.upY > 0) {
+                        if (upX > 0 && upY > 0) {
 
-                            th.onAdClick(activity, th, th.downX + "", th.downY + "", th.upX + "", th.upY + "", th.rawDownX + "", th.rawDownY + "", th.rawUpX + "", th.rawUpY + "", th.downTime + "", th.upTime + "");
-                            if (th.adListener != null) {
-                                th.adListener.onAdClick();
+                            onAdClick(activity, QuadNativeView.this, downX + "", downY + "", upX + "", upY + "", rawDownX + "", rawDownY + "", rawUpX + "", rawUpY + "", downTime + "", upTime + "");
+                            if (adListener != null) {
+                                adListener.onAdClick();
                             }
-                            th.upX = 0;
-                            th.upY = 0;
+                            upX = 0;
+                            upY = 0;
                         }
                     }
 
@@ -884,16 +880,15 @@ public class QuadNativeView extends RelativeLayout {
             addView(adClickView, adClickViewLayoutParams);
             addView(closeTextview, closeTextviewLayoutParams);
         } else if (style == 5) {
-            final QuadNativeView th = this;
             // The icon is fetched in the background and shown on the UI thread once it has loaded
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    th.imageBitmap = AdRequester.loadBitmap(icon);
-                    th.post(new Runnable() {
+                    imageBitmap = AdRequester.loadBitmap(icon);
+                    post(new Runnable() {
                         @Override
                         public void run() {
-                            ((QuadIconView) th.findViewById(1004)).setImageBitmap(th.imageBitmap);
+                            ((QuadIconView) findViewById(1004)).setImageBitmap(imageBitmap);
                         }
                     });
                 }
@@ -1027,28 +1022,28 @@ public class QuadNativeView extends RelativeLayout {
 
                     if (i == MotionEvent.ACTION_DOWN) {
 
-                        th.downX = (int) event.getX();
-                        th.downY = (int) event.getY();
-                        th.rawDownX = (int) event.getRawX();
-                        th.rawDownY = (int) event.getRawY();
-                        th.downTime = System.currentTimeMillis();
+                        downX = (int) event.getX();
+                        downY = (int) event.getY();
+                        rawDownX = (int) event.getRawX();
+                        rawDownY = (int) event.getRawY();
+                        downTime = System.currentTimeMillis();
                     }
 
                     if (i == MotionEvent.ACTION_UP) {
-                        th.upX = (int) event.getX();
-                        th.upY = (int) event.getY();
-                        th.rawUpX = (int) event.getRawX();
-                        th.rawUpY = (int) event.getRawY();
-                        th.upTime = System.currentTimeMillis();
+                        upX = (int) event.getX();
+                        upY = (int) event.getY();
+                        rawUpX = (int) event.getRawX();
+                        rawUpY = (int) event.getRawY();
+                        upTime = System.currentTimeMillis();
 
-                        if (th.upX > 0 && th.upY > 0) {
+                        if (upX > 0 && upY > 0) {
 
-                            th.onAdClick(activity, th, th.downX + "", th.downY + "", th.upX + "", th.upY + "", th.rawDownX + "", th.rawDownY + "", th.rawUpX + "", th.rawUpY + "", th.downTime + "", th.upTime + "");
-                            if (th.adListener != null) {
-                                th.adListener.onAdClick();
+                            onAdClick(activity, QuadNativeView.this, downX + "", downY + "", upX + "", upY + "", rawDownX + "", rawDownY + "", rawUpX + "", rawUpY + "", downTime + "", upTime + "");
+                            if (adListener != null) {
+                                adListener.onAdClick();
                             }
-                            th.upX = 0;
-                            th.upY = 0;
+                            upX = 0;
+                            upY = 0;
                         }
                     }
 
@@ -1193,7 +1188,6 @@ public class QuadNativeView extends RelativeLayout {
             tagTextView.setBackgroundColor(0x95999999);
 
             //点击事件
-            final QuadNativeView th = this;
             View adClickView = new View(activity);
             RelativeLayout.LayoutParams adClickViewLayoutParams = new RelativeLayout.LayoutParams(adWidth, adHeight);
             adClickView.setLayoutParams(adClickViewLayoutParams);
@@ -1207,29 +1201,29 @@ public class QuadNativeView extends RelativeLayout {
 
                     if (i == MotionEvent.ACTION_DOWN) {
 
-                        th.downX = (int) event.getX();
-                        th.downY = (int) event.getY();
-                        th.rawDownX = (int) event.getRawX();
-                        th.rawDownY = (int) event.getRawY();
-                        th.downTime = System.currentTimeMillis();
+                        downX = (int) event.getX();
+                        downY = (int) event.getY();
+                        rawDownX = (int) event.getRawX();
+                        rawDownY = (int) event.getRawY();
+                        downTime = System.currentTimeMillis();
                     }
 
                     if (i == MotionEvent.ACTION_UP) {
-                        th.upX = (int) event.getX();
-                        th.upY = (int) event.getY();
-                        th.rawUpX = (int) event.getRawX();
-                        th.rawUpY = (int) event.getRawY();
-                        th.upTime = System.currentTimeMillis();
+                        upX = (int) event.getX();
+                        upY = (int) event.getY();
+                        rawUpX = (int) event.getRawX();
+                        rawUpY = (int) event.getRawY();
+                        upTime = System.currentTimeMillis();
 
-                        if (th.upX > 0 && th.upY > 0) {
+                        if (upX > 0 && upY > 0) {
 
-                            th.onAdClick(activity, th, th.downX + "", th.downY + "", th.upX + "", th.upY + "", th.rawDownX + "", th.rawDownY + "", th.rawUpX + "", th.rawUpY + "", th.downTime + "", th.upTime + "");
+                            onAdClick(activity, QuadNativeView.this, downX + "", downY + "", upX + "", upY + "", rawDownX + "", rawDownY + "", rawUpX + "", rawUpY + "", downTime + "", upTime + "");
 
-                            if (th.adListener != null) {
-                                th.adListener.onAdClick();
+                            if (adListener != null) {
+                                adListener.onAdClick();
                             }
-                            th.upX = 0;
-                            th.upY = 0;
+                            upX = 0;
+                            upY = 0;
                         }
                     }
 
@@ -1243,7 +1237,6 @@ public class QuadNativeView extends RelativeLayout {
             addView(webViewRlLayout, webViewRlLayoutParams);
         }
 
-        final QuadNativeView th = this;
         this.setOnTouchListener(new OnTouchListener() {
 
             @Override
@@ -1253,30 +1246,30 @@ public class QuadNativeView extends RelativeLayout {
 
                 if (i == MotionEvent.ACTION_DOWN) {
 
-                    th.downX = (int) event.getX();
-                    th.downY = (int) event.getY();
-                    th.rawDownX = (int) event.getRawX();
-                    th.rawDownY = (int) event.getRawY();
-                    th.downTime = System.currentTimeMillis();
+                    downX = (int) event.getX();
+                    downY = (int) event.getY();
+                    rawDownX = (int) event.getRawX();
+                    rawDownY = (int) event.getRawY();
+                    downTime = System.currentTimeMillis();
                 }
 
                 if (i == MotionEvent.ACTION_UP) {
-                    th.upX = (int) event.getX();
-                    th.upY = (int) event.getY();
-                    th.rawUpX = (int) event.getRawX();
-                    th.rawUpY = (int) event.getRawY();
+                    upX = (int) event.getX();
+                    upY = (int) event.getY();
+                    rawUpX = (int) event.getRawX();
+                    rawUpY = (int) event.getRawY();
 
-                    th.upTime = System.currentTimeMillis();
+                    upTime = System.currentTimeMillis();
 
-                    if (th.upX > 0 && th.upY > 0) {
+                    if (upX > 0 && upY > 0) {
 
-                        th.onAdClick(activity, th, th.downX + "", th.downY + "", th.upX + "", th.upY + "", th.rawDownX + "", th.rawDownY + "", th.rawUpX + "", th.rawUpY + "", th.downTime + "", th.upTime + "");
+                        onAdClick(activity, QuadNativeView.this, downX + "", downY + "", upX + "", upY + "", rawDownX + "", rawDownY + "", rawUpX + "", rawUpY + "", downTime + "", upTime + "");
 
-                        if (th.adListener != null) {
-                            th.adListener.onAdClick();
+                        if (adListener != null) {
+                            adListener.onAdClick();
                         }
-                        th.upX = 0;
-                        th.upY = 0;
+                        upX = 0;
+                        upY = 0;
                     }
                 }
 
@@ -1319,11 +1312,10 @@ public class QuadNativeView extends RelativeLayout {
                     final JSONArray reports = show_report;
 
                     final int index = i;
-                    final QuadNativeView t = this;
                     new Thread() {
                         public void run() {
                             try {
-                                AdRequester.pingUrl(reports.get(index).toString(), t.userAgent);
+                                AdRequester.pingUrl(reports.get(index).toString(), userAgent);
                             } catch (JSONException e) {
                             }
                         }

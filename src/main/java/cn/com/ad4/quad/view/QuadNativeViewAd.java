@@ -106,8 +106,8 @@ public class QuadNativeViewAd {
             }
 
             @Override
-            public void onError(int i, String s) {
-                listener.onAdLoadFailed(i, s);
+            public void onError(int code, String msg) {
+                listener.onAdLoadFailed(code, msg);
             }
         }).requestAd();
     }
@@ -157,8 +157,8 @@ public class QuadNativeViewAd {
             }
 
             @Override
-            public void onError(int i, String s) {
-                listener.onAdLoadFailed(i, s);
+            public void onError(int code, String msg) {
+                listener.onAdLoadFailed(code, msg);
             }
         }).requestAd();
     }

@@ -66,7 +66,7 @@ public class QuadPortraitActivity extends Activity {
     RelativeLayout endLayout;
     private TextView titleView, descView, centerTitleView, centerDescView;
     private Button actionButton, endActionButton;
-    private Bitmap iconBitmap, endImageBitmap, coverBitmap;
+    private Bitmap iconBitmap, endImageBitmap, closeBitmap;
     private int actionType;
     private int coverType = 0;
     private String imageUrl = "";
@@ -213,7 +213,7 @@ public class QuadPortraitActivity extends Activity {
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 // The load-error report goes out at most once. The error notification and finish()
                 // happen on every error callback.
-                if (errorReported == false) {
+                if (!errorReported) {
                     Loaderr();
                     errorReported = true;
                 }
@@ -420,8 +420,8 @@ public class QuadPortraitActivity extends Activity {
         endCloseButton.setLayoutParams(closeParams);
         endCloseButton.setContentDescription("关闭");
 
-        coverBitmap = Base64Bitmaps.base64ToBitmap(Base64Bitmaps.getClosePng());
-        // Closing here counts as a rewarded close. The button is only reachable after completion,
+        closeBitmap = Base64Bitmaps.base64ToBitmap(Base64Bitmaps.getClosePng());
+        // Closing here reports the close. The button is only reachable after completion,
         // because the end cover is made visible only there. closedByUser is set after finish()
         // because finish() only schedules teardown.
         endCloseButton.setOnClickListener(new View.OnClickListener() {
@@ -630,7 +630,7 @@ public class QuadPortraitActivity extends Activity {
             webSettings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
         }
 
-        RelativeLayout.LayoutParams webCoverParams = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams webCloseParams = new RelativeLayout.LayoutParams(
                 AdRequester.dpToPx(activity, 70),
                 AdRequester.dpToPx(activity, 70));
         ImageView webCloseButton = new ImageView(this);
@@ -638,14 +638,14 @@ public class QuadPortraitActivity extends Activity {
                 AdRequester.dpToPx(activity, 20),
                 AdRequester.dpToPx(activity, 20),
                 AdRequester.dpToPx(activity, 20));
-        webCloseButton.setLayoutParams(webCoverParams);
+        webCloseButton.setLayoutParams(webCloseParams);
         webCloseButton.setContentDescription("关闭");
 
-        if (coverBitmap != null) {
-            webCloseButton.setImageBitmap(coverBitmap);
+        if (closeBitmap != null) {
+            webCloseButton.setImageBitmap(closeBitmap);
         }
 
-        // Same rewarded close as the native end cover, for the HTML end screen.
+        // Same close as the native end cover, for the HTML end screen.
         webCloseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -656,7 +656,7 @@ public class QuadPortraitActivity extends Activity {
         });
 
         webViewContainer.addView(webView, webParams);
-        webViewContainer.addView(webCloseButton, webCoverParams);
+        webViewContainer.addView(webCloseButton, webCloseParams);
 
         webViewContainer.setVisibility(View.GONE);
 
@@ -683,14 +683,14 @@ public class QuadPortraitActivity extends Activity {
                             // than the video: 15 s gives 16000 ms.
                             if(videoDurationSeconds == 0) {
                             	videoDurationSeconds = mediaPlayer.getDuration() / 1000;
-                            	progressBar.setTotalTime((long) (mediaPlayer.getDuration() + 1000));
+                            	progressBar.setTotalTime(mediaPlayer.getDuration() + 1000);
                             } else {
                             	progressBar.setTotalTime((videoDurationSeconds + 1) * 1000);
                             }
                             progressBar.start();
                             
                         } else {
-                            progressBar.setProgress((int) (videoView.getCurrentPosition() / 1000));
+                            progressBar.setProgress(videoView.getCurrentPosition() / 1000);
                         }
                         // Runs once per activity. It notifies readiness and sends either the mute
                         // or the unmute report. The choice follows the system music volume
@@ -731,9 +731,9 @@ public class QuadPortraitActivity extends Activity {
                 progressBar.setVisibility(View.GONE);
                 muteButton.setVisibility(View.GONE);
                 endLayout.setVisibility(View.GONE);
-                if (coverBitmap != null) {
-                    endCloseButton.setImageBitmap(coverBitmap);
-                    webCloseButton.setImageBitmap(coverBitmap);
+                if (closeBitmap != null) {
+                    endCloseButton.setImageBitmap(closeBitmap);
+                    webCloseButton.setImageBitmap(closeBitmap);
                 }
 
                 if (coverType != 1) {
@@ -1174,7 +1174,7 @@ public class QuadPortraitActivity extends Activity {
                 Thread thread = new Thread() {
                     @Override
                     public void run() {
-                        String reportUrl = adData.optString("req_download_url").replaceAll("A_CLK_PNT_DOWN_X", downX)
+                        String requestUrl = adData.optString("req_download_url").replaceAll("A_CLK_PNT_DOWN_X", downX)
                                 .replaceAll("A_CLK_PNT_DOWN_Y", downY)
                                 .replaceAll("A_CLK_PNT_UP_X", upX)
                                 .replaceAll("A_CLK_PNT_UP_Y", upY)
@@ -1185,17 +1185,17 @@ public class QuadPortraitActivity extends Activity {
                                 .replaceAll("TIME_MS", timeStart + "")
                                 .replaceAll("TIME_END_MS", timeEnd + "");
 
-                        String res = AdRequester.fetchText(reportUrl, userAgent);
-                        JSONObject resJsonObjet = null;
+                        String responseText = AdRequester.fetchText(requestUrl, userAgent);
+                        JSONObject responseJson = null;
 
                         try {
-                            resJsonObjet = new JSONObject(res);
+                            responseJson = new JSONObject(responseText);
                         } catch (JSONException e) {
                         }
 
                         // A response that is not valid JSON is dropped, and no download starts.
-                        if (resJsonObjet != null) {
-                            final JSONObject resJson = resJsonObjet;
+                        if (responseJson != null) {
+                            final JSONObject reply = responseJson;
                             // Handler's no-argument constructor needs a Looper on the current
                             // thread, so this worker prepares one. handleDownload therefore runs
                             // on this worker thread, not the UI thread. Looper.loop() returns
@@ -1209,7 +1209,7 @@ public class QuadPortraitActivity extends Activity {
                                 @Override
                                 public void handleMessage(Message msg) {
                                     super.handleMessage(msg);
-                                    AdRequester.downloadFromReply(activity, adData, userAgent, resJson);
+                                    AdRequester.downloadFromReply(activity, adData, userAgent, reply);
                                 }
                             };
                             message.what = 1;

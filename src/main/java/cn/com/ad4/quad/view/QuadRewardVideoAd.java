@@ -96,7 +96,7 @@ public class QuadRewardVideoAd {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 Primer(204, "暂无广告返回");
             }
         });

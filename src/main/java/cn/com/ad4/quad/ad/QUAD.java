@@ -19,7 +19,7 @@ public final class QUAD extends QuadAdFactory {
         public void OnIdsAvalid(String oaid) {
             if (oaid != null) {
                 Oaid = oaid;
-                AdRequester.savePref("oaid", Oaid + "");
+                AdRequester.savePref("oaid", Oaid);
             }
         }
     };

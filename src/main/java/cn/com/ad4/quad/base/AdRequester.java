@@ -56,12 +56,6 @@ public class AdRequester {
     private int requestType;
     public AdRequester(Context context, Boolean agreed, String userAgent, String appKey, String placementId,
                        float latitude, float longitude, int requestType, AdDataListener adDataListener) {
-        this.userAgent = "";
-        this.appKey = "";
-        this.placementId = "";
-        this.latitude = 0.0f;
-        this.longitude = 0.0f;
-        this.requestType = 1;
         this.context = context;
         this.userAgent = userAgent;
         this.appKey = appKey;
@@ -73,12 +67,6 @@ public class AdRequester {
     }
 
     final class AdRequestTask extends AsyncTask<String, Integer, JSONObject> {
-        private final AdRequester outer;
-
-        private AdRequestTask() {
-            this.outer = AdRequester.this;
-        }
-
         @Override
         protected final JSONObject doInBackground(String... params) {
             return postAdRequest();
@@ -88,16 +76,16 @@ public class AdRequester {
         protected final void onPostExecute(JSONObject response) {
             super.onPostExecute(response);
             if (response != null) {
-                this.outer.listener.onAdData(response);
+                listener.onAdData(response);
             } else {
-                this.outer.listener.onError(501, "请求失败");
+                listener.onError(501, "请求失败");
             }
         }
 
         private JSONObject postAdRequest() {
             int orientation;
             try {
-                if (this.outer.context.getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT) {
+                if (context.getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT) {
                     orientation = 1;
                 } else {
                     orientation = 0;
@@ -108,18 +96,18 @@ public class AdRequester {
             JSONObject request = new JSONObject();
             try {
                 Calendar instance = Calendar.getInstance();
-                request.put("appkey", this.outer.appKey);
-                request.put("pid", this.outer.placementId);
+                request.put("appkey", appKey);
+                request.put("pid", placementId);
                 request.put("v", "2.1a");
-                request.put("s", this.outer.requestType);
+                request.put("s", requestType);
                 request.put("timestamp", instance.getTimeInMillis());
                 JSONObject device = new JSONObject();
                 device.put("adid", "");
-                device.put("anid", AdRequester.androidId(this.outer.context) + "");
+                device.put("anid", AdRequester.androidId(context) + "");
                 device.put("brand", AdRequester.deviceBrand() + "");
-                device.put("ua", this.outer.userAgent);
-                device.put("density", AdRequester.screenDensity(this.outer.context));
-                device.put("imei", AdRequester.imei(this.outer.context) + "");
+                device.put("ua", userAgent);
+                device.put("density", AdRequester.screenDensity(context));
+                device.put("imei", AdRequester.imei(context) + "");
                 if (QUAD.Oaid.equals("")) {
                     if (AdRequester.getPref("oaid") != null) {
                         device.put("oaid", AdRequester.getPref("oaid"));
@@ -129,10 +117,9 @@ public class AdRequester {
                 } else {
                     device.put("oaid", QUAD.Oaid + "");
                 }
-                device.put("imsi", AdRequester.imsi(this.outer.context) + "");
-                device.put("lang", this.outer.context.getResources().getConfiguration().locale.getLanguage() + "");
-                device.put("lat", this.outer.latitude + "").put("lon", this.outer.longitude + "").put("mac", AdRequester.macAddress() + "");
-                Context context = this.outer.context;
+                device.put("imsi", AdRequester.imsi(context) + "");
+                device.put("lang", context.getResources().getConfiguration().locale.getLanguage() + "");
+                device.put("lat", latitude + "").put("lon", longitude + "").put("mac", AdRequester.macAddress() + "");
                 String simOperator = "";
                 if (context.checkCallingOrSelfPermission("android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
                     simOperator = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSimOperator();
@@ -148,9 +135,9 @@ public class AdRequester {
                     device.put("mnc", simOperator.substring(3));
                 }
                 device.put("model", AdRequester.deviceModel() + "");
-                device.put("orientation", orientation + "").put("osv", AdRequester.osVersion() + "").put("os", 1).put("sh", AdRequester.screenHeight(this.outer.context)).put("sw", AdRequester.screenWidth(this.outer.context)).put("type", 0).put("connection", AdRequester.networkType(this.outer.context));
+                device.put("orientation", orientation + "").put("osv", AdRequester.osVersion() + "").put("os", 1).put("sh", AdRequester.screenHeight(context)).put("sw", AdRequester.screenWidth(context)).put("type", 0).put("connection", AdRequester.networkType(context));
                 request.put("device", device);
-                request.put("appver", AdRequester.appVersion(this.outer.context));
+                request.put("appver", AdRequester.appVersion(context));
             } catch (JSONException e) {
             }
             OutputStream outputStream = null;
@@ -163,7 +150,7 @@ public class AdRequester {
                 httpURLConnection.setConnectTimeout(5000);
                 httpURLConnection.setDoOutput(true);
                 httpURLConnection.setRequestMethod("POST");
-                httpURLConnection.setRequestProperty("User-Agent", this.outer.userAgent);
+                httpURLConnection.setRequestProperty("User-Agent", userAgent);
                 httpURLConnection.setRequestProperty("Content-Type", "application/json");
                 outputStream = httpURLConnection.getOutputStream();
                 outputStream.write(body.getBytes());
@@ -194,7 +181,7 @@ public class AdRequester {
         @Override
         protected final void onCancelled() {
             super.onCancelled();
-            this.outer.listener.onError(502, "请求取消");
+            listener.onError(502, "请求取消");
         }
     }
 
